@@ -1,0 +1,19 @@
+package com.lanrelio.apps.android.medicineclassroom.api.model;
+
+import java.util.List;
+
+public class SubLabelResult extends BaseModel {
+
+    /**
+     * Same shape as NewsTagListResult; list is null until set.
+     */
+    private List<SubLabelBean> list;
+
+    public List<SubLabelBean> getList() {
+        return list;
+    }
+
+    public void setList(List<SubLabelBean> list) {
+        this.list = list;
+    }
+}

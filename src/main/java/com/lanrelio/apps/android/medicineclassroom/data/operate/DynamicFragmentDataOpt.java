@@ -1,0 +1,35 @@
+package com.lanrelio.apps.android.medicineclassroom.data.operate;
+
+import android.util.Log;
+
+import com.lanrelio.apps.android.medicineclassroom.viewdata.IDynamicFragmentViewData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 社区动态页面数据处理实现类
+ */
+public class DynamicFragmentDataOpt implements IDynamicFragmentDataOpt {
+  private IDynamicFragmentViewData mICommunityFragmentViewData;
+  private static final String TAG = "DynamicFragmentDataOpt";
+  private List<String> mTabData;
+
+  public DynamicFragmentDataOpt(IDynamicFragmentViewData iCommunityFragmentViewData) {
+    Log.d(TAG, "HomeFragmentDataOpt: ");
+    mICommunityFragmentViewData = iCommunityFragmentViewData;
+  }
+
+  @Override
+  public void getTabData() {
+    Log.d(TAG, "getTabData: ");
+    mTabData = new ArrayList<>();
+    String hotTab = "热点";
+    mTabData.add(hotTab);
+    String followTab = "关注";
+    mTabData.add(followTab);
+    String sharedTab = "资料共享";
+    mTabData.add(sharedTab);
+    mICommunityFragmentViewData.getTabDataSucceed(mTabData);
+  }
+}

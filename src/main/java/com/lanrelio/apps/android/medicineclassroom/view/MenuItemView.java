@@ -1,0 +1,184 @@
+package com.lanrelio.apps.android.medicineclassroom.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanrelio.apps.android.medicineclassroom.R;
+
+/**
+ * Compound row: the layout is inflated into delegate and added as the only child, so all styling
+ * goes to the inflated views and not to this LinearLayout.
+ */
+public class MenuItemView extends LinearLayout {
+    ViewGroup delegate;
+    ImageView centerLine;
+    ImageView bottomLine;
+
+    RelativeLayout leftGroup;
+    ImageView leftImage;
+
+    LinearLayout rightGroup;
+    TextView rightText;
+    ImageView rightImage;
+
+    TextView centerText;
+    TextView centerBottomText;
+
+    public MenuItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupViews(context, attrs);
+    }
+
+    private void setupViews(Context context, AttributeSet attrs) {
+        setBackgroundDrawable(getResources().getDrawable(R.drawable.view_menu_item_selector));
+        // Inflated with no parent, so the root's own layout params are dropped; the match-width,
+        // wrap-height params are applied when delegate is added at the end.
+        delegate = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_menu_item, null);
+
+        leftGroup = (RelativeLayout) delegate.findViewById(R.id.rl_menu_item_left_view);
+        leftImage = (ImageView) delegate.findViewById(R.id.iv_menu_item_left_image);
+        rightGroup = (LinearLayout) delegate.findViewById(R.id.ll_menu_item_right_layout);
+        rightText = (TextView) delegate.findViewById(R.id.tv_menu_item_right_text);
+        rightImage = (ImageView) delegate.findViewById(R.id.iv_menu_item_right_image);
+
+        centerText = (TextView) delegate.findViewById(R.id.tv_menu_item_center_text);
+        centerBottomText = (TextView) delegate.findViewById(R.id.tv_menu_item_center_bottom_text);
+        bottomLine = (ImageView) delegate.findViewById(R.id.iv_menu_item_line_bottom);
+        centerLine = (ImageView) delegate.findViewById(R.id.iv_menu_center_view);
+
+        // indexes refer to attributes of R.styleable.MenuItemView
+        TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView);
+
+        // Each block runs only when the attribute is present; absent attributes leave the views as
+        // the layout defines them. The left group and image are shown only when a left image is
+        // given.
+        if (type.hasValue(8)) {
+            leftGroup.setVisibility(VISIBLE);
+            leftImage.setVisibility(VISIBLE);
+            leftImage.setBackgroundResource(type.getResourceId(8, 0));
+        }
+        // Right text size and color are read only when the right text itself is set; size or color
+        // given without text has no effect.
+        if (type.hasValue(10)) {
+            rightText.setVisibility(VISIBLE);
+            rightText.setText(type.getString(10));
+
+            if (type.hasValue(12)) {
+                rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type.getDimension(12, 12));
+            }
+            if (type.hasValue(11)) {
+                // The attribute must reference a color resource, because its id is resolved
+                // through getColor.
+                rightText.setTextColor(getResources().getColor(type.getResourceId(11, R.color.text_black)));
+            }
+
+        }
+
+        if (type.hasValue(9)) {
+            rightImage.setBackgroundResource(type.getResourceId(9, 0));
+        }
+
+
+        // Unlike the right and bottom texts, the center text's visibility is not changed here.
+        if (type.hasValue(5)) {
+            centerText.setText(type.getString(5));
+
+            if (type.hasValue(7)) {
+                centerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type.getDimension(7, 12));
+            }
+
+            if (type.hasValue(6)) {
+                centerText.setTextColor(getResources().getColor(type.getResourceId(6, R.color.text_black)));
+            }
+
+        }
+
+        if (type.hasValue(1)) {
+            centerBottomText.setVisibility(VISIBLE);
+            centerBottomText.setText(type.getString(1));
+
+            if (type.hasValue(3)) {
+                centerBottomText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type.getDimension(3, 12f));
+            }
+
+            if (type.hasValue(2)) {
+                centerBottomText.setTextColor(getResources().getColor(type.getResourceId(2, R.color.text_black)));
+            }
+        }
+
+        // 0 shows the line and 1 hides it; any other value leaves the layout's own visibility.
+        if (type.hasValue(0)) {
+            int val = type.getInt(0, -1);
+            if (val == 0) {
+                bottomLine.setVisibility(VISIBLE);
+            } else if (val == 1) {
+                bottomLine.setVisibility(GONE);
+            }
+        }
+
+        if (type.hasValue(4)) {
+            int val = type.getInt(4, -1);
+            if (val == 0) {
+                centerLine.setVisibility(VISIBLE);
+            } else if (val == 1) {
+                centerLine.setVisibility(GONE);
+            }
+        }
+
+        // Recycled before addView; no attribute is read after this point.
+        if (type != null) type.recycle();
+        addView(delegate, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * Fetching the right text also makes it visible, even when no text was set.
+     */
+    public TextView getRightText() {
+        rightText.setVisibility(VISIBLE);
+        return rightText;
+    }
+
+    public void setLeftImageRes(int res) {
+        leftImage.setBackgroundResource(res);
+    }
+    /**
+     * 将 左边的文本 图片添值
+     * */
+    public void setDrawLeftRes(int res){
+        Drawable drawableLeft = getResources().getDrawable(res);
+        // setCompoundDrawables draws nothing until bounds are set; this uses the drawable's
+        // minimum size, for example 24x24 gives bounds (0, 0, 24, 24).
+        drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
+        centerText.setCompoundDrawables(drawableLeft, null, null, null);
+    }
+
+    public void setRightImage(int res) {
+        rightImage.setBackgroundResource(res);
+    }
+
+    public void setCenterText(String str) {
+        centerText.setText(str);
+    }
+
+    public void setCenterText(int res) {
+        centerText.setText(res);
+    }
+
+    public void setRightText(String str) {
+        rightText.setText(str);
+    }
+
+    public void setRightText(int res) {
+        rightText.setText(res);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.lanrelio.apps.android.medicineclassroom.viewdata;
+
+import com.lanrelio.apps.android.medicineclassroom.api.model.Post;
+
+import java.util.List;
+
+/**
+ * Same shape as the featured hot-spot interface plus delete; only getDataSucceed carries data
+ * back.
+ */
+public interface IMedicCircleFragmentViewData {
+
+    void getData();
+    void getDataSucceed(List<Post> data);
+    void getDataFailed(String errMsg);
+
+    void delete(String post_id);
+    void deleteSucceed();
+    void deleteFailed(String errMsg);
+
+    void share(Post data);
+    void shareSucceed();
+    void shareFailed(String errMsg);
+
+    void commit(String post_id, String content);
+    void commitSucceed();
+    void commitFailed(String errMsg);
+
+    void praise(String post_id);
+    void praiseSucceed();
+    void praiseFailed(String errMsg);
+}
