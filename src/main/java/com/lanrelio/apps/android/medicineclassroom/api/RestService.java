@@ -366,7 +366,7 @@ public interface RestService {
 
     @FormUrlEncoded
     @POST("/studentManage/api/obj_operation/add")
-    Call<PostItemResult> userConcernPost(@Field("user_id") String user_id, @Field("obj_id") String obj_id, @Field("type") String type, @Field("operation") String operatione);
+    Call<PostItemResult> userConcernPost(@Field("obj_id") String obj_id, @Field("user_id") String user_id, @Field("type") String type, @Field("operation") String operatione);
 
 
     /**

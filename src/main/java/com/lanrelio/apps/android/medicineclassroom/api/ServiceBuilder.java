@@ -39,7 +39,7 @@ public class ServiceBuilder {
 
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:4000")
+                .baseUrl(System.getProperty("server.url", "http://203.0.113.10:4000"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();

@@ -1,10 +1,12 @@
 package com.lanrelio.apps.android.medicineclassroom.utils;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Post;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 
 /**
- * Each method returns early on its account check and does nothing further.
+ * Sends chat messages: private letters, and notices of likes and comments to a post's author.
  */
 public class ImUtil {
 
@@ -23,7 +25,7 @@ public class ImUtil {
         if (userAccount.equalsIgnoreCase(userInfo.getAccount())) {
             return;
         }
-
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(content, userAccount));
     }
 
     /**
@@ -38,15 +40,16 @@ public class ImUtil {
         if (post.getUser_account().equalsIgnoreCase(userInfo.getAccount())) {
             return;
         }
+        sendTextMessage(userInfo.getName() + " 赞了你的帖子《" + post.getTitle() + "》", post.getUser_account());
     }
 
     public static void sendCommentMessage(Post post, String content) {
         UserInfo userInfo = UserInfo.getUserInfo();
 
-        // Returns when the post has no account or when the post belongs to a different user.
-        if (post.getUser_account() == null || !post.getUser_account().equalsIgnoreCase(userInfo.getAccount())) {
+        // Returns when the post has no account or when the post is one's own.
+        if (post.getUser_account() == null || post.getUser_account().equalsIgnoreCase(userInfo.getAccount())) {
             return;
         }
-
+        sendTextMessage(userInfo.getName() + " 评论了你的帖子《" + post.getTitle() + "》：" + content, post.getUser_account());
     }
 }

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public class MedicineClassroomApplication extends Application {
         EMOptions options = new EMOptions();
         // 总是自动接受好友邀请
         options.setAcceptInvitationAlways(true);
+        EMClient.getInstance().init(this, options);
         // The initial fold state. Later writes go through setHomeFragmentAppbarLayoutState.
         mHomeFragmentAppbarLayoutState = 1;
 
@@ -154,8 +156,7 @@ public class MedicineClassroomApplication extends Application {
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "MedicineClassroom" + File.separator + "Download";
         File file = new File(filePath);
         if (!file.exists()) {
-            // mkdir creates only the last directory level, and its boolean result is ignored.
-            file.mkdir();
+            file.mkdirs();
         }
         builder.configFileDownloadDir(filePath);
         // 配置下载任务数量

@@ -82,7 +82,7 @@ public class FeaturedHotSpotFragmentDataOpt implements IFeaturedHotSpotFragmentD
   @Override
   public void share(Post data) {
     Log.d(TAG, "share: ");
-    OnekeyShare.showShare(MedicineClassroomApplication.getInstance(), false, data.getTitle(), data.getShared_page_url(), data.getContent(), data.getImages().split(String.valueOf((char) 1))[0], new PlatformActionListener() {
+    OnekeyShare.showShare(MedicineClassroomApplication.getInstance(), false, data.getTitle(), data.getShared_page_url(), data.getContent(), data.getImages() == null ? "" : data.getImages().split(String.valueOf((char) 1))[0], new PlatformActionListener() {
       @Override
       public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         mIFeaturedHotSpotFragmentViewData.shareSucceed();
@@ -129,7 +129,7 @@ public class FeaturedHotSpotFragmentDataOpt implements IFeaturedHotSpotFragmentD
   @Override
   public void praise(String post_id) {
     Log.d(TAG, "praise: ");
-    service.userConcernPost(UserInfo.getUserInfo().getUser_id(), post_id, "post", "d").enqueue(new Callback<PostItemResult>() {
+    service.userConcernPost(post_id, UserInfo.getUserInfo().getUser_id(), "post", "d").enqueue(new Callback<PostItemResult>() {
       @Override
       public void onResponse(Call<PostItemResult> call, Response<PostItemResult> response) {
         if (response.body() != null) {

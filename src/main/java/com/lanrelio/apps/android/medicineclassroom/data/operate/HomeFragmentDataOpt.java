@@ -49,10 +49,10 @@ public class HomeFragmentDataOpt implements IHomeFragmentDataOpt {
                     if (response.body().getCode().equalsIgnoreCase("200")) { //200:正常
                         mIHomeFragmentViewData.getBannerDataSucceed(response.body().getList());
                     } else {
-                        mIHomeFragmentViewData.getTabDataFailed(GET_BANNER_ERR_CODE_MSG + response.body().getCode());
+                        mIHomeFragmentViewData.getBannerDataFailed(GET_BANNER_ERR_CODE_MSG + response.body().getCode());
                     }
                 } else {
-                    mIHomeFragmentViewData.getTabDataFailed(GET_BANNER_NULL_RESPONSE_MSG);
+                    mIHomeFragmentViewData.getBannerDataFailed(GET_BANNER_NULL_RESPONSE_MSG);
                 }
             }
 

@@ -238,7 +238,7 @@ public class MedicCircleFragmentDataOpt implements IMedicCircleFragmentDataOpt {
     public void share(Post data) {
         Log.d(TAG, "share: ");
         // Image URLs are separated by \u0001; the first one is shared
-        OnekeyShare.showShare(MedicineClassroomApplication.getInstance(), false, data.getTitle(), data.getShared_page_url(), data.getContent(), data.getImages().split(String.valueOf((char)1))[0], new PlatformActionListener() {
+        OnekeyShare.showShare(MedicineClassroomApplication.getInstance(), false, data.getTitle(), data.getShared_page_url(), data.getContent(), data.getImages() == null ? "" : data.getImages().split(String.valueOf((char)1))[0], new PlatformActionListener() {
             @Override
             public void onComplete(Platform plat, int action, HashMap<String, Object> hashMap) {
                 mIMedicCircleFragmentViewData.shareSucceed();
@@ -289,7 +289,7 @@ public class MedicCircleFragmentDataOpt implements IMedicCircleFragmentDataOpt {
     public void praise(String post_id) {
         Log.d(TAG, "praise: ");
 
-        service.userConcernPost(UserInfo.getUserInfo().getUser_id(), post_id, "post", "d").enqueue(new Callback<PostItemResult>() {
+        service.userConcernPost(post_id, UserInfo.getUserInfo().getUser_id(), "post", "d").enqueue(new Callback<PostItemResult>() {
             @Override
             public void onResponse(Call<PostItemResult> Call, Response<PostItemResult> response) {
                 if (response.body() != null) {

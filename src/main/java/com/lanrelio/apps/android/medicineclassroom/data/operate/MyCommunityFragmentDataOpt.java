@@ -129,8 +129,10 @@ public class MyCommunityFragmentDataOpt implements IMyCommunnityFragmentDataOpt 
                         }else if (data.size()>0){
                             Log.d(TAG, "onResponse: 获取已关注社团--succeed");
                             mIMyCommunityFragmentViewData.getDataSucceed(data,mAllData);
-                        }else
+                        }else {
                             mIMyCommunityFragmentViewData.getDataFailed(GET_MYCOMMUNITY_CONCERNED_EMPTY_MSG);
+                            mIMyCommunityFragmentViewData.getDataSucceed(data,mAllData);
+                        }
                     } else {
                         mIMyCommunityFragmentViewData.getDataFailed(GET_MYCOMMUNITY_CONCERNED_ERR_CODE_MSG + response.body().getCode());
 

@@ -184,6 +184,7 @@ public class LoginActivity extends BaseActivity implements
                             SharedPreferences userinfo = getSharedPreferences("userinfo",0);
                             userinfo.edit().putString("username",sUserName).commit();//存入当前登录的用户
                             AppGlobalVariable.setIsLogin(true);
+                            loginIm(sUserName, sPassword);
                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                             startActivity(intent);
                             LoginActivity.this.finish(); //关掉Login

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.lanrelio.apps.android.medicineclassroom.R;
 import com.lanrelio.apps.android.medicineclassroom.utils.AppGlobalVariable;
 import com.lanrelio.apps.android.medicineclassroom.utils.MedicineClassroomApplication;
@@ -61,6 +62,19 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.B
     protected void doOnCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         setupViews();
+        // A new chat message refreshes the message tab.
+        emMessageListener = new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((MessageFragment) fragments.get(2)).refresh();
+                    }
+                });
+            }
+        };
+        EMClient.getInstance().chatManager().addMessageListener(emMessageListener);
     }
 
     private void setupViews() {

@@ -166,7 +166,7 @@ public class CommentMyAdapter extends BaseAdapter {
      */
     public void clickUserShareComplete(int position) {
         if (posts.size() > position) {
-            posts.get(position).setS_count(addOne(posts.get(position).getS_count()));
+            posts.get(position).setF_count(addOne(posts.get(position).getF_count()));
             notifyDataSetChanged();
         }
     }

@@ -174,7 +174,7 @@ public class FeaturedHotSpotFragmentAdapter extends RecyclerView.Adapter<Recycle
                         // Follow is only requested when If_d is null or "0". The adapter position
                         // is passed as is, header offset included, which is the form statusChange
                         // expects.
-                        if(data.getIf_d()==null||data.getIf_d().equals("0")){
+                        if(data.getIf_g()==null||data.getIf_g().equals("0")){
                             mOnItemClickListener.followed(data.getUser_id(),position);
                         }
                     }

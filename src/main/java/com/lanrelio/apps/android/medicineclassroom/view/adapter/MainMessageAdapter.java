@@ -1,6 +1,7 @@
 package com.lanrelio.apps.android.medicineclassroom.view.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -8,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.util.DateUtils;
 import com.lanrelio.apps.android.medicineclassroom.R;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.message.ChatActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -139,7 +140,7 @@ public class MainMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(context, "登录", Toast.LENGTH_LONG).show();
+                    context.startActivity(new Intent(context, ChatActivity.class).putExtra("userId", mData.get(getAdapterPosition()).getUserName()));
                     Log.d("MessageCTwoHolder", "onClick--> position = " + MessageCTwoHolder.this.getPosition());
                 }
             });

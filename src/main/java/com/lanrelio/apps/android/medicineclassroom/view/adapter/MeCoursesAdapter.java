@@ -54,10 +54,9 @@ public class MeCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every row loads this same fixed URL, whatever the item is. The placeholder shows while
-        // it loads.
+        // Each row loads its own image. The placeholder shows while it loads.
         Glide.with(mContext)
-                .load("http://cdn.example/16-3-12/79656977.jpg")
+                .load(mData.get(position).getImgUrl())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.icon_course_default))
                 .into(((MeCoursesHolder) holder).mImageView);

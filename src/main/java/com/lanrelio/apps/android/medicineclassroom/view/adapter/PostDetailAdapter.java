@@ -166,7 +166,7 @@ public class PostDetailAdapter extends BaseAdapter {
      */
     public void clickUserShareComplete(int index){
         if(posts.size() > index){
-            posts.get(index).setS_count(addOne(posts.get(index).getS_count()));
+            posts.get(index).setF_count(addOne(posts.get(index).getF_count()));
             notifyDataSetChanged();
         }
     }

@@ -20,6 +20,7 @@ import com.lanrelio.apps.android.medicineclassroom.view.MenuItemView;
 import com.lanrelio.apps.android.medicineclassroom.view.MyHeader;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.LoginActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyCacheActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyCoursesActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyErrorsActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyFavoritesActivity;
@@ -145,7 +146,7 @@ public class MeFragment extends BaseFragment {
         cacheView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(getActivity(), MyCacheActivity.class));
             }
         });
         scoreView.setOnClickListener(new View.OnClickListener() {

@@ -231,12 +231,12 @@ public class CommunityActivity extends BaseFragmentActivity {
 
 			@Override
 			public void clickUserShareView(View view, final Post item, final int position) {
-				// Shares only the first URL of the comma-separated image list. The image stays
+				// Shares only the first URL of the \u0001-joined image list. The image stays
 				// empty when there are no images.
 				String images="";
 				if(!TextUtils.isEmpty(item.getImages())) {
 					try {
-						images= (item.getImages().split(","))[0];
+						images= (item.getImages().split(String.valueOf((char) 1)))[0];
 					}catch (Exception e){
 						e.printStackTrace();
 					}

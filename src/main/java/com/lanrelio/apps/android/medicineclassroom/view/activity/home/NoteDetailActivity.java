@@ -323,10 +323,10 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     }
 
     private void cancelCollectNote(boolean flag) {
-        Call<PostItemResult> call = service.userConcernPost(noteId, UserInfo.getUserInfo().getUser_id(), "note", "s");
-        call.enqueue(new AbstractCallback<PostItemResult>(flag, this, "正在取消收藏...") {
+        Call<CommunityItemResult> call = service.cancelExam(noteId, UserInfo.getUserInfo().getUser_id(), "note", "s");
+        call.enqueue(new AbstractCallback<CommunityItemResult>(flag, this, "正在取消收藏...") {
             @Override
-            public void onResponseSuccess(Response<PostItemResult> response) {
+            public void onResponseSuccess(Response<CommunityItemResult> response) {
                 ToastUtil.shortShow(NoteDetailActivity.this, "取消收藏");
             }
 

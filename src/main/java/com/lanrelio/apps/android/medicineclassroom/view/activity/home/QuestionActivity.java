@@ -87,6 +87,7 @@ public class QuestionActivity extends BaseActivity {
     }
     private void init() {
         setContentView(R.layout.activity_question);
+        EventBus.getDefault().register(this);
 
         questionId = this.getIntent().getStringExtra("questionId");
         parent = (Subject) this.getIntent().getSerializableExtra("parent");
@@ -570,17 +571,9 @@ public class QuestionActivity extends BaseActivity {
                                             boolean isSelect = selectList.get(i).booleanValue();
                                             if(isSelect){
                                                 SelectionInfo info = selectionList.get(i);
-                                                // Only the letter of the last option is added
-                                                // without a comma. Every other selected letter is
-                                                // followed by ",".
-                                                if(i == selectList.size() - 1){
-                                                    // Option i maps to INDEX_STR[i], so at most 14
-                                                    // options can be given letters.
-                                                    selectAnswer += INDEX_STR[i];
-                                                }
-                                                else{
-                                                    selectAnswer += INDEX_STR[i] + ",";
-                                                }
+                                                // Option i maps to INDEX_STR[i], so at most 14
+                                                // options can be given letters.
+                                                selectAnswer += INDEX_STR[i] + ",";
                                             }
                                         }
                                     }
@@ -653,6 +646,13 @@ public class QuestionActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    public void onEventMainThread(ExamCommentEvent examCommentEvent) {
+        if (examCommentEvent.getOperCode() == 4112) {
+            bottomEditText.show();
+        }
     }
 }

@@ -323,9 +323,8 @@ public class MyInfosActivity extends BaseActivity {
                 }
                 // This runs for any response, whether or not the body held an item.
                 if (isFinsh) {
-                    // This runs after toUserInfo, so the local path replaces any icon it set. If
-                    // no avatar was picked in this session, headIconPath is null here.
-                    UserInfo.getUserInfo().setIcon(headIconPath);
+                    // After toUserInfo, so a picked avatar's local path replaces the icon it set.
+                    if (!TextUtils.isEmpty(headIconPath)) UserInfo.getUserInfo().setIcon(headIconPath);
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -1,0 +1,15 @@
+package com.lanrelio.apps.android.medicineclassroom.api.model;
+
+public class BaseModel {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

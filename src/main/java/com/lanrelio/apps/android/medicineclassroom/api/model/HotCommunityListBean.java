@@ -1,0 +1,4 @@
+package com.lanrelio.apps.android.medicineclassroom.api.model;
+
+public class HotCommunityListBean extends AllCommunityListBean {
+}

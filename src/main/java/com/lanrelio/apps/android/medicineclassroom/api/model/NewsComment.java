@@ -1,0 +1,4 @@
+package com.lanrelio.apps.android.medicineclassroom.api.model;
+
+public class NewsComment extends Comment {
+}
