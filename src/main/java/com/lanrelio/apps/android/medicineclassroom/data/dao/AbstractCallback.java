@@ -40,7 +40,7 @@ public abstract class AbstractCallback<T extends BaseModel> implements Callback<
       myDialog = null;
     }
 
-    Log.e("HTTP-LOGS", GsonUtil.getInstance().toJson(response));
+    Log.e("HTTP-LOGS", GsonUtil.getInstance().toJson(response.body()));
     if (response.body() == null || response.code() != 200) {
       this.onResponseFailure(response.message());
     } else if ("200".equals(response.body().getCode())) {

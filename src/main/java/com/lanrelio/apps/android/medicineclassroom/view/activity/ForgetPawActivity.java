@@ -109,7 +109,7 @@ public class ForgetPawActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SmsResult> call, Response<SmsResult> response) {
                 dialog.dismiss();
-                Log.e("HTTP-LOGS", GsonUtil.getInstance().toJson(response));
+                Log.e("HTTP-LOGS", "sms response code: " + response.code());
                 if (response.body() != null) {
                     smsResult = response.body();
                     if (smsResult.getError_code() == 0) {
@@ -182,7 +182,7 @@ public class ForgetPawActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ModifyPswResult> call, Response<ModifyPswResult> response) {
                 dialog.dismiss();
-                Log.d("HXPDEBUG", GsonUtil.getInstance().toJson(response));
+                Log.d("HXPDEBUG", GsonUtil.getInstance().toJson(response.body()));
                 if (response.body() != null) {
                     modifyPswResult = response.body();
                     Log.d("HXPDEBUG",modifyPswResult.getCode()+modifyPswResult.getMsg());

@@ -90,8 +90,8 @@ public class MyCommunityFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
             // A community counts as followed when a followed entry has the same name; the id is
             // not compared. The first match stops the loop. If nothing matches, the last pass
             // leaves the unfollowed style.
-            for (int i = 0; i < mConcernedData.size(); i++) {
-                if (mConcernedData.get(i).getName().equals(data.getName())) {//已关注的社区
+            for (int i = 0; i < Math.max(mConcernedData.size(), 1); i++) {
+                if (i < mConcernedData.size() && mConcernedData.get(i).getName().equals(data.getName())) {//已关注的社区
                     ((ViewHolderNormal) holder).mTv_MyCommunity_normal_concern.setText("已关注");
                     ((ViewHolderNormal) holder).mTv_MyCommunity_normal_concern.setTextColor(Color.parseColor("#FF919191"));
                     ((ViewHolderNormal) holder).mTv_MyCommunity_normal_concern.setBackground(MedicineClassroomApplication.getInstance().getResources().getDrawable(R.drawable.bg_mycommunity_concerned));

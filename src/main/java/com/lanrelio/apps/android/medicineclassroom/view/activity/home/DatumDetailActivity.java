@@ -365,7 +365,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
      * @param post_id      分享内容id
      */
     private void shareAdd(boolean isShowDialog, String post_id) {
-        Call<ShareResult> call = service.shareAdd(post_id, UserInfo.getUserInfo().getUser_id(), "f", "news");
+        Call<ShareResult> call = service.shareAdd(post_id, UserInfo.getUserInfo().getUser_id(), "f", "resource");
         call.enqueue(new Callback<ShareResult>() {
             @Override
             public void onResponse(Call<ShareResult> call, Response<ShareResult> response) {

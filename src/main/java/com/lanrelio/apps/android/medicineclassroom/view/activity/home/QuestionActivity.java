@@ -641,6 +641,9 @@ public class QuestionActivity extends BaseActivity {
         if (mViewPagerAdapter == null) {
             mViewPagerAdapter = new QuestionViewPagerAdapter(questionViewList);
         }
+        // Every page stays attached: a right answer moves the pager from inside an option list's
+        // layout pass, and a page removed during that pass would break the pager's layout.
+        questionViewPager.setOffscreenPageLimit(questionViewList.size());
         questionViewPager.setAdapter(mViewPagerAdapter);
     }
 

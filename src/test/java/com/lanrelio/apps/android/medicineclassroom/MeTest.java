@@ -1,0 +1,232 @@
+package com.lanrelio.apps.android.medicineclassroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrelio.apps.android.medicineclassroom.api.model.Post;
+import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
+import com.lanrelio.apps.android.medicineclassroom.view.HeaderView;
+import com.lanrelio.apps.android.medicineclassroom.view.MenuItemView;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.home.NewsDetailActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyCacheActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyCoursesActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyFavoritesActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyInfosActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13: the Me tab's jobs, each run as a user through the app, on a fresh account of its own. */
+public class MeTest extends AppTestCase {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    @Test
+    public void headerShowsLoginTipOrUserAndCacheRowOpensCache() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        showMeTab(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_fragment_me_user_login_tip).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_fragment_me_user_name).getVisibility());
+        main.findViewById(R.id.miv_fragment_me_cache).performClick();
+        start(MyCacheActivity.class, nextStarted(main, MyCacheActivity.class));
+
+        main = loginAs(newUser("赵六"), "123456");
+        showMeTab(main);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_fragment_me_user_login_tip).getVisibility());
+        assertEquals("赵六", text(main, R.id.tv_fragment_me_user_name));
+        assertEquals("湘雅医学院 | 口腔医学", text(main, R.id.tv_fragment_me_user_msg));
+        assertEquals("0积分", ((MenuItemView) main.findViewById(R.id.miv_fragment_me_score)).getRightText().getText().toString());
+    }
+
+    @Test
+    public void editProfileThroughDialogsSavesAndShowsOnMeTabAndMyHomePage() throws Exception {
+        MainActivity main = loginAs(newUser("钱七"), "123456");
+        String me = UserInfo.getUserInfo().getUser_id();
+        showMeTab(main);
+        Intent toInfos = openMyInfos(main);
+        MyInfosActivity infos = start(MyInfosActivity.class, toInfos);
+        infos.findViewById(R.id.my_infos_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(infos).getNextStartedActivityForResult();
+        assertEquals(188, pick.requestCode);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me-avatar.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(infos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ((HeaderView) infos.findViewById(R.id.my_infos_head_view)).getRightView().performClick();
+        saved(main, infos, toInfos);
+        assertEquals("the Me tab's avatar is the picked image", png.getPath(), UserInfo.getUserInfo().getIcon());
+
+        toInfos = openMyInfos(main);
+        infos = start(MyInfosActivity.class, toInfos);
+        infos.findViewById(R.id.my_infos_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        answer(name, "");
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue("an empty name must keep the dialog open", name.isShowing());
+        answer(name, "钱小七");
+        assertFalse(name.isShowing());
+        infos.findViewById(R.id.my_infos_desc).performClick();
+        answer(ShadowDialog.getLatestDialog(), "外科规培");
+        infos.findViewById(R.id.my_infos_school).performClick();
+        answer(ShadowDialog.getLatestDialog(), "华西医学院");
+        infos.findViewById(R.id.my_infos_major).performClick();
+        answer(ShadowDialog.getLatestDialog(), "麻醉学");
+        infos.findViewById(R.id.my_infos_sex).performClick();
+        ListView sexes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_lv);
+        sexes.performItemClick(sexes.getAdapter().getView(1, null, sexes), 1, 1);
+        assertEquals("女", ((MenuItemView) infos.findViewById(R.id.my_infos_sex)).getRightText().getText().toString());
+        infos.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("保存资料", ((TextView) ask.findViewById(R.id.dialog_title_tv)).getText().toString());
+        assertFalse("back with unsaved changes must ask first", infos.isFinishing());
+        ask.findViewById(R.id.dialog_yes_btn).performClick();
+        saved(main, infos, toInfos);
+        assertEquals("钱小七", text(main, R.id.tv_fragment_me_user_name));
+        assertEquals("华西医学院 | 麻醉学", text(main, R.id.tv_fragment_me_user_msg));
+        String icon = UserInfo.getUserInfo().getIcon();
+        assertTrue("a text-only save keeps the uploaded avatar: " + icon, icon != null && icon.contains("/upload/"));
+
+        main.findViewById(R.id.miv_fragment_me_my_home_page).performClick();
+        Intent toHome = nextStarted(main, UserHomeActivity.class);
+        assertEquals(me, ((Post) toHome.getSerializableExtra("data")).getUser_id());
+        UserHomeActivity home = start(UserHomeActivity.class, toHome);
+        ListView list = (ListView) home.findViewById(R.id.lstvContentUserHome);
+        final View head = list.getAdapter().getView(0, null, list);
+        waitFor("own home page", () -> "钱小七".equals(text(head, R.id.tvUserName)));
+        assertEquals("华西医学院 / 麻醉学", text(head, R.id.tvUserInfo));
+        assertEquals("外科规培", text(head, R.id.tvUseIintroduction));
+        assertEquals("性别：女", text(head, R.id.tvUserSex));
+    }
+
+    @Test
+    public void myCoursesListsCollectedCoursesWithTheirImages() throws Exception {
+        MainActivity main = loginAs(newUser("孙八"), "123456");
+        showMeTab(main);
+        main.findViewById(R.id.miv_fragment_me_mycourse).performClick();
+        final MyCoursesActivity none = start(MyCoursesActivity.class, nextStarted(main, MyCoursesActivity.class));
+        waitFor("没有数据", () -> "没有数据".equals(text(none, R.id.text_tipmsg4MyCoursesActivity)));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.rly_tipmsg4MyCoursesActivity).getVisibility());
+
+        post("obj_operation/add", "user_id", UserInfo.getUserInfo().getUser_id(), "obj_id", "c1", "type", "course", "operation", "s");
+        main.findViewById(R.id.miv_fragment_me_mycourse).performClick();
+        MyCoursesActivity courses = start(MyCoursesActivity.class, nextStarted(main, MyCoursesActivity.class));
+        final View row = firstRow(courses, R.id.rv_fragment_msg4MyCoursesActivity);
+        assertEquals("系统解剖学", text(row, R.id.tv_title4mycourses));
+        assertEquals("按系统讲解人体的形态结构。", text(row, R.id.tv_subtitle4mycourses));
+        final ImageView image = (ImageView) row.findViewById(R.id.img_left4mycourses);
+        waitFor("the course's own image in place of the placeholder", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Drawable d = image.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == image.getLayoutParams().width;
+        });
+    }
+
+    @Test
+    public void myFavouritesListsCollectedNewsAndOpensIt() throws Exception {
+        MainActivity main = loginAs(newUser("周九"), "123456");
+        NewsDetailActivity news = start(NewsDetailActivity.class, new Intent(main, NewsDetailActivity.class).putExtra("newsId", "n2"));
+        news.findViewById(R.id.btnCollect4NewsDetail).performClick();
+        waitForToast("收藏成功");
+        showMeTab(main);
+        main.findViewById(R.id.miv_fragment_me_myfavorite).performClick();
+        MyFavoritesActivity favourites = start(MyFavoritesActivity.class, nextStarted(main, MyFavoritesActivity.class));
+        View row = firstRow(favourites, R.id.rv_fragment_msg4MyFavoritesActivity);
+        assertEquals("医学生如何高效复习", text(row, R.id.tv_title4myfavorites));
+        assertEquals("三条复习建议。", text(row, R.id.tv_subtitle4myfavorites));
+        row.performClick();
+        assertEquals("n2", nextStarted(favourites, NewsDetailActivity.class).getStringExtra("newsId"));
+    }
+
+    /** Registers a fresh account (password 123456) on the backend and returns it. */
+    private static String newUser(String name) throws IOException {
+        String account = String.format("137%08d", System.nanoTime() % 100000000L);
+        post("user/reg", "account", account, "psw", "123456", "name", name, "school", "湘雅医学院", "major", "口腔医学");
+        return account;
+    }
+
+    private static String post(String path, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url(System.getProperty("server.url") + "/studentManage/api/" + path).post(form.build()).build();
+        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
+            String body = response.body().string();
+            assertTrue(path + ": " + body, body.contains("\"code\":\"200\""));
+            return body;
+        }
+    }
+
+    private static void showMeTab(final MainActivity main) {
+        main.findViewById(R.id.rb_activity_main_me).performClick();
+        waitFor("Me tab", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return main.findViewById(R.id.tv_fragment_me_user_msg) != null;
+        });
+    }
+
+    private static Intent openMyInfos(MainActivity main) {
+        main.findViewById(R.id.miv_fragment_me_my_infos).performClick();
+        return nextStarted(main, MyInfosActivity.class);
+    }
+
+    /** Waits for MyInfosActivity to finish after a save and hands its result back to the Me tab (request 108). */
+    private static void saved(MainActivity main, final MyInfosActivity infos, Intent toInfos) {
+        waitFor("profile saved", infos::isFinishing);
+        shadowOf(main).receiveResult(toInfos, shadowOf(infos).getResultCode(), null);
+    }
+
+    private static void answer(Dialog edit, String value) {
+        ((EditText) edit.findViewById(R.id.dialog_content_et)).setText(value);
+        edit.findViewById(R.id.dialog_yes_btn).performClick();
+    }
+
+    private static View firstRow(Activity activity, int list) {
+        final RecyclerView rv = (RecyclerView) activity.findViewById(list);
+        waitFor("a row", () -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(1, rv.getChildCount());
+        return rv.getChildAt(0);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
