@@ -1,8 +1,12 @@
 package com.lanrelio.apps.android.medicineclassroom.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Major {
+public class Major implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
 
     private String type_id;
     private String name;

@@ -1,16 +1,11 @@
 package com.lanrelio.apps.android.medicineclassroom.api.model;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class Subject implements Serializable {
+public class Subject extends Major {
 
     private static final long serialVersionUID = 1L;
 
-    private String type_id;
-    private String name;
-    private String icon;
-    private String t_count;
     private String examitem_id;
     private String type;
     private String content;
@@ -19,22 +14,6 @@ public class Subject implements Serializable {
     private String selects;
     private boolean answered;
     private List<Boolean> selectList;
-
-    public String getType_id() {
-        return type_id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getT_count() {
-        return t_count;
-    }
 
     public String getExamitem_id() {
         return examitem_id;

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.lanrelio.apps.android.medicineclassroom.R;
 import com.lanrelio.apps.android.medicineclassroom.api.model.AllCommunityListBean;
-import com.lanrelio.apps.android.medicineclassroom.api.model.Community;
 import com.lanrelio.apps.android.medicineclassroom.api.model.ConcernedCommunityListBean;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.community.CommunityActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.MyCommunityFragmentAdapter;
@@ -85,20 +84,8 @@ public class MyCommunityFragment extends SubDynamicFragment implements IMyCommun
         mMyCommunityFragmentAdapter.setOnItemClickListener(new MyCommunityFragmentAdapter.OnItemClickListener() {
             @Override
             public void clicked(View view, int position) {
-                AllCommunityListBean.ListBean allData = mAllData.get(position);
-                Community c = new Community();
-                c.setCommunity_id(allData.getCommunity_id());
-                c.setCreatedAt(allData.getCreatedAt());
-                c.setG_count(allData.getG_count() + "");
-                c.setIcon(allData.getIcon());
-                c.setId(allData.getId() + "");
-                c.setIf_g(allData.getIf_g());
-                c.setName(allData.getName());
-                c.setT_count(allData.getT_count() + "");
-                c.setTitle(allData.getTitle());
-                c.setUpdatedAt(allData.getUpdatedAt());
                 Intent intent = new Intent(getActivity(), CommunityActivity.class);
-                intent.putExtra("data", c);
+                intent.putExtra("data", mAllData.get(position));
                 startActivity(intent);
             }
 
