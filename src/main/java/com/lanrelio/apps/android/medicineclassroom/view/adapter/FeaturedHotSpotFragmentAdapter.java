@@ -171,7 +171,7 @@ public class FeaturedHotSpotFragmentAdapter extends RecyclerView.Adapter<Recycle
                 ((ViewHolderNormal) holder).tv_FeaturedSpot_follow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Follow is only requested when If_d is null or "0". The adapter position
+                        // Follow is only requested when If_g is null or "0". The adapter position
                         // is passed as is, header offset included, which is the form statusChange
                         // expects.
                         if(data.getIf_g()==null||data.getIf_g().equals("0")){
