@@ -30,6 +30,7 @@ import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import fi.iki.elonen.NanoHTTPD.Method;
 import fi.iki.elonen.NanoHTTPD.Response;
 
+import static backend.Store.blank;
 import static backend.Store.str;
 import static fi.iki.elonen.NanoHTTPD.MIME_PLAINTEXT;
 import static fi.iki.elonen.NanoHTTPD.getMimeTypeForFile;
@@ -37,7 +38,7 @@ import static fi.iki.elonen.NanoHTTPD.newFixedLengthResponse;
 
 public class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final String[] PROFILE = {"account", "psw", "name", "school", "major", "sex", "age", "desc"};
+    private static final String[] PROFILE = {"account", "psw", "name", "school", "major", "sex", "age", "desc", "icon"};
     private final SecureRandom random = new SecureRandom();
     private final File files;
     private final File uploads;
@@ -56,19 +57,15 @@ public class BackendServer {
         store = new Store(seed, files);
     }
 
-    /** Starts a server on 127.0.0.1 at the port (0: a free one), seeded from server.seed (default stubs/server/seed.json). */
+    /** Starts a server on 127.0.0.1 at the port (0: a free one), seeded from stubs/server/seed.json. */
     public static BackendServer start(int port) throws IOException {
-        BackendServer s = new BackendServer(port, new File(System.getProperty("server.seed", "stubs/server/seed.json")));
+        BackendServer s = new BackendServer(port, new File("stubs/server/seed.json"));
         s.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         return s;
     }
 
     public String url() {
         return "http://127.0.0.1:" + http.getListeningPort();
-    }
-
-    public void stop() {
-        http.stop();
     }
 
     public static void main(String[] a) throws Exception {
@@ -156,10 +153,6 @@ public class BackendServer {
         return r;
     }
 
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     private static int number(String s, int otherwise) {
         try {
             return Integer.parseInt(s);
@@ -185,6 +178,13 @@ public class BackendServer {
     private JsonObject list(JsonObject r, String t, List<JsonObject> rows, Map<String, String> p) {
         r.add("list", page(views(t, rows, p.get("user_id")), p));
         return r;
+    }
+
+    /** A new row with the given request fields. */
+    private static JsonObject pick(Map<String, String> p, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) o.addProperty(k, p.get(k));
+        return o;
     }
 
     private static JsonArray one(JsonObject o) {
@@ -222,24 +222,13 @@ public class BackendServer {
                 r.add("friendList", store.collection(str(u, "user_id"), "user", "g", null));
                 return r;
             }
-            case "user/getUserListByAccount": {
-                JsonArray l = new JsonArray();
-                for (String a : Objects.toString(p.get("accountStr"), "").split(",")) {
-                    JsonObject u = store.user(a.trim());
-                    if (u != null) l.add(store.view("user", u, null));
-                }
-                if (l.size() > 0) r.add("user", l.get(0));
-                r.add("friendList", l);
-                return r;
-            }
             case "user/reg": {
                 if (blank(p.get("account")) || blank(p.get("psw"))) return fail("201", "账号和密码不能为空");
                 if (store.user(p.get("account")) != null) return fail("201", "该账号已被注册");
                 JsonObject u = new JsonObject();
                 for (String k : PROFILE) u.addProperty(k, Objects.toString(p.get(k), ""));
-                u.addProperty("icon", Objects.toString(up.get("icon"), ""));
                 u.addProperty("points", "0");
-                r.add("item", store.insert("user", u).deepCopy());
+                store.insert("user", u);
                 return r;
             }
             case "user/forget": {
@@ -252,9 +241,8 @@ public class BackendServer {
             case "user/update": {
                 JsonObject u = store.get("user", uid);
                 if (u == null) return fail("201", "用户不存在");
-                for (String k : new String[]{"name", "school", "major", "sex", "age", "desc", "icon"}) if (p.get(k) != null) u.addProperty(k, p.get(k));
-                String psw = p.containsKey("psw") ? p.get("psw") : p.get("pwd");
-                if (!blank(psw)) u.addProperty("psw", psw);
+                for (String k : new String[]{"name", "school", "major", "sex", "desc"}) if (p.get(k) != null) u.addProperty(k, p.get(k));
+                if (!blank(p.get("pwd"))) u.addProperty("psw", p.get("pwd"));
                 if (up.containsKey("icon")) u.addProperty("icon", up.get("icon"));
                 u.addProperty("updatedAt", Store.now());
                 r.add("item", u.deepCopy());
@@ -278,7 +266,6 @@ public class BackendServer {
                     JsonObject post = store.get("post", str(a, likes ? "obj_id" : "parent_id")), who = store.get("user", str(a, "user_id"));
                     if (post == null || uid == null || !uid.equals(str(post, "user_id"))) continue;
                     JsonObject o = store.view("post", post, uid);
-                    o.addProperty("f_user_id", str(a, "user_id"));
                     o.addProperty("f_user_name", str(who, "name"));
                     o.addProperty("f_user_icon", str(who, "icon"));
                     o.addProperty(likes ? "d_createdAt" : "p_createdAt", str(a, "createdAt"));
@@ -297,42 +284,33 @@ public class BackendServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 store.sms.put(p.get("mobile"), code);
                 r.addProperty("error_code", 0);
-                r.addProperty("reason", "发送成功");
                 r.addProperty("sms", code);
                 return r;
             }
-            case "system/checkSms": {
-                String code = p.get("code"), mobile = p.get("mobile");
-                boolean right = !blank(code) && (mobile == null ? store.sms.containsValue(code) : code.equals(store.sms.get(mobile)));
-                return right ? r : fail("201", "验证码错误");
-            }
+            case "system/checkSms":
+                return !blank(p.get("code")) && store.sms.containsValue(p.get("code")) ? r : fail("201", "验证码错误");
             case "type/findListByType":
                 if (blank(p.get("type"))) return fail("201", "缺少类型");
                 return list(r, "type", store.find("type", null, false, "type", p.get("type"), "parent_id", p.get("parent_id")), p);
             case "exam/list":
-            case "exam/findAll":
                 return list(r, "exam", store.find("exam", keyword, false, "subject_id", p.get("subject_id")), p);
             case "course/list":
-            case "course/getAll":
                 return list(r, "course", store.find("course", keyword, false, "major_id", p.get("major_id")), p);
             case "note/list":
-            case "note/getAll":
                 return list(r, "note", store.find("note", keyword, true, "subject_id", p.get("subject_id")), p);
             case "resource/list":
-            case "resource/getAll":
                 return list(r, "resource", store.find("resource", keyword, true, "subject_id", p.get("subject_id")), p);
             case "news/list": {
-                JsonArray l = page(views("news", store.find("news", keyword, true, "type_id", p.get("type_id")), uid), p);
+                JsonArray l = page(views("news", store.find("news", null, true, "type_id", p.get("type_id")), uid), p);
                 if (l.size() > 0 || number(p.get("page"), 1) <= 1) r.add("list", l);
                 return r;
             }
             case "news/getNewsInFlash":
                 return list(r, "news", store.find("news", null, true, "flash", "1"), p);
             case "post/list":
-            case "post/toplist":
             case "post/goodlist": {
-                List<JsonObject> l = views("post", store.find("post", keyword, true, "parent_id", p.get("community_id"), "user_id", p.get("obj_id"),
-                        "ifTop", route.endsWith("toplist") ? "1" : flag(p.get("ifTop")), "ifChosen", route.endsWith("goodlist") ? "1" : flag(p.get("ifChosen"))), uid);
+                List<JsonObject> l = views("post", store.find("post", null, true, "parent_id", p.get("community_id"),
+                        "ifTop", flag(p.get("ifTop")), "ifChosen", route.endsWith("goodlist") ? "1" : flag(p.get("ifChosen"))), uid);
                 if ("1".equals(p.get("ifHot"))) {
                     l.sort(Comparator.comparingInt((JsonObject o) -> o.get("d_count").getAsInt() + o.get("p_count").getAsInt() + o.get("f_count").getAsInt()).reversed());
                 }
@@ -340,12 +318,7 @@ public class BackendServer {
                 return r;
             }
             case "community/list":
-            case "community/hotList": {
-                List<JsonObject> l = views("community", store.find("community", keyword, false), uid);
-                if (route.endsWith("hotList")) l.sort(Comparator.comparingInt((JsonObject o) -> o.get("g_count").getAsInt()).reversed());
-                r.add("list", page(l, p));
-                return r;
-            }
+                return list(r, "community", store.find("community", null, false), p);
             case "exam/getOne": {
                 JsonObject e = store.get("exam", p.get("exam_id"));
                 if (e == null) return fail("201", "试卷不存在");
@@ -367,7 +340,7 @@ public class BackendServer {
             }
             case "news/getOne":
             case "note/getOne": {
-                String t = p.containsKey("resource_id") ? "resource" : route.substring(0, 4);
+                String t = route.substring(0, 4);
                 JsonObject o = store.get(t, p.get(t + "_id"));
                 if (o == null) return fail("201", "内容不存在");
                 JsonObject item = store.view(t, o, uid);
@@ -393,19 +366,11 @@ public class BackendServer {
                 return r;
             }
             case "obj_operation/add": {
-                String type = p.get("type"), op = p.get("operation"), obj = p.get("obj_id"), parent = p.get("parent_id");
+                String type = p.get("type"), op = p.get("operation"), obj = p.get("obj_id");
                 if (store.get("user", uid) == null) return fail("201", "用户不存在");
                 if (blank(type) || blank(op) || blank(obj)) return fail("201", "参数不全");
                 if (!"f".equals(op) && store.op(uid, type, op, obj) != null) return fail("201", "不能重复操作");
-                if (blank(parent) && "wrong".equals(type)) parent = str(store.get("exam", str(store.get("examitem", obj), "exam_id")), "subject_id");
-                JsonObject o = new JsonObject();
-                o.addProperty("user_id", uid);
-                o.addProperty("obj_id", obj);
-                o.addProperty("type", type);
-                o.addProperty("operation", op);
-                o.addProperty("parent_id", parent);
-                r.add("item", store.insert("operation", o).deepCopy());
-                if ("f".equals(op)) r.addProperty("fcount", String.valueOf(store.count(type, op, obj)));
+                store.insert("operation", pick(p, "user_id", "obj_id", "type", "operation", "parent_id"));
                 return r;
             }
             case "obj_operation/delete": {
@@ -422,7 +387,7 @@ public class BackendServer {
             case "obj_operation/myWrongSubjectList": {
                 JsonArray majors = new JsonArray();
                 Map<String, JsonObject> seen = new HashMap<>();
-                for (JsonObject o : blank(uid) ? new ArrayList<JsonObject>() : store.ops(uid, p.getOrDefault("type", "wrong"), p.getOrDefault("operation", "s"), null)) {
+                for (JsonObject o : blank(uid) ? new ArrayList<JsonObject>() : store.ops(uid, p.get("type"), p.get("operation"), null)) {
                     JsonObject subject = store.get("type", str(o, "parent_id")), major = store.get("type", str(subject, "parent_id"));
                     if (major == null) continue;
                     JsonObject m = group(seen, majors, major, "subjectList");
@@ -436,9 +401,7 @@ public class BackendServer {
                 if (store.get("user", uid) == null) return fail("201", "用户不存在");
                 if (blank(p.get("parent_id"))) return fail("201", "参数不全");
                 if (blank(p.get("content"))) return fail("201", "评论内容不能为空");
-                JsonObject c = new JsonObject();
-                for (String k : new String[]{"parent_id", "parent_type", "user_id", "content"}) c.addProperty(k, p.get(k));
-                r.add("item", store.view("comment", store.insert("comment", c), uid));
+                store.insert("comment", pick(p, "parent_id", "parent_type", "user_id", "content"));
                 return r;
             }
             case "comment/list":
@@ -451,13 +414,12 @@ public class BackendServer {
                 List<String> images = new ArrayList<>();
                 for (Map.Entry<String, String> e : up.entrySet()) if (e.getKey().startsWith("images")) images.add(e.getValue());
                 if (images.size() > 9) return fail("201", "最多上传9张图片");
-                JsonObject o = new JsonObject();
-                for (String k : new String[]{"parent_id", "user_id", "title", "content"}) o.addProperty(k, p.get(k));
+                JsonObject o = pick(p, "parent_id", "user_id", "title", "content");
                 o.addProperty("parent_name", str(community, "name"));
                 o.addProperty("images", String.join("\u0001", images));
                 o.addProperty("ifTop", "0");
                 o.addProperty("ifChosen", "0");
-                r.add("item", store.view("post", store.insert("post", o), uid));
+                store.insert("post", o);
                 return r;
             }
             case "post/delete": {

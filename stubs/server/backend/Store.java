@@ -45,8 +45,8 @@ class Store {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    static boolean empty(String s) {
-        return s == null || s.isEmpty();
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     static String now() {
@@ -93,9 +93,9 @@ class Store {
         next:
         for (JsonObject r : rows(t)) {
             for (int i = 0; i < filters.length; i += 2) {
-                if (!empty(filters[i + 1]) && !filters[i + 1].equals(str(r, filters[i]))) continue next;
+                if (!blank(filters[i + 1]) && !filters[i + 1].equals(str(r, filters[i]))) continue next;
             }
-            if (empty(keyword) || (str(r, "title") + str(r, "name") + str(r, "brief") + str(r, "content")).contains(keyword)) l.add(r);
+            if (blank(keyword) || (str(r, "title") + str(r, "name") + str(r, "brief") + str(r, "content")).contains(keyword)) l.add(r);
         }
         return newest ? newest(l) : l;
     }
@@ -105,15 +105,15 @@ class Store {
     }
 
     JsonObject op(String user, String type, String op, String obj) {
-        List<JsonObject> l = empty(user) || empty(obj) ? Collections.<JsonObject>emptyList() : ops(user, type, op, obj);
+        List<JsonObject> l = blank(user) || blank(obj) ? Collections.<JsonObject>emptyList() : ops(user, type, op, obj);
         return l.isEmpty() ? null : l.get(0);
     }
 
     int count(String type, String op, String obj) {
-        return empty(obj) ? 0 : ops(null, type, op, obj).size();
+        return blank(obj) ? 0 : ops(null, type, op, obj).size();
     }
 
-    static String table(String type) {
+    private static String table(String type) {
         return "subscription".equals(type) ? "type" : "exam".equals(type) || "wrong".equals(type) ? "examitem" : type;
     }
 
@@ -124,10 +124,10 @@ class Store {
     /** The objects a user collected/followed/liked (type and operation as sent), newest first, as the viewer sees them. */
     JsonArray collection(String user, String type, String op, String parent) {
         JsonArray l = new JsonArray();
-        if (empty(user)) return l;
+        if (blank(user)) return l;
         for (JsonObject o : ops(user, type, op, null)) {
             JsonObject r = get(table(type), str(o, "obj_id"));
-            if (r != null && (empty(parent) || parent.equals(str(o, "parent_id")))) l.add(view(table(type), r, user));
+            if (r != null && (blank(parent) || parent.equals(str(o, "parent_id")))) l.add(view(table(type), r, user));
         }
         return l;
     }
@@ -149,7 +149,7 @@ class Store {
             o.addProperty("d_count", String.valueOf(likes));
             return o;
         }
-        for (String op : new String[]{"d", "f", "s", "g"}) o.addProperty(op + "_count", String.valueOf(count(k, op, id)));
+        for (String op : new String[]{"d", "f", "g"}) o.addProperty(op + "_count", String.valueOf(count(k, op, id)));
         o.addProperty("p_count", String.valueOf(find("comment", null, false, "parent_id", id).size()));
         o.addProperty("if_d", op(viewer, k, "d", id) != null ? "1" : "0");
         o.addProperty("if_g", op(viewer, k, "g", id) != null ? "1" : "0");

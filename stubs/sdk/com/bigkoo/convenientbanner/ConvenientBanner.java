@@ -38,7 +38,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final LinearLayout indicator;
     private final Handler handler = new Handler();
     private final List<T> data = new ArrayList<>();
-    private CBViewHolderCreator<? extends Holder<T>> creator;
     private int[] indicatorIds;
     private boolean canLoop;
     private int scrollDuration = 800;
@@ -85,8 +84,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         });
     }
 
-    public void setPages(CBViewHolderCreator<? extends Holder<T>> holderCreator, List<T> pages) {
-        creator = holderCreator;
+    public void setPages(final CBViewHolderCreator<? extends Holder<T>> holderCreator, List<T> pages) {
         data.clear();
         data.addAll(pages);
         viewPager.setAdapter(new PagerAdapter() {
@@ -102,7 +100,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                Holder<T> holder = creator.createHolder();
+                Holder<T> holder = holderCreator.createHolder();
                 View view = holder.createView(getContext());
                 holder.UpdateUI(getContext(), position % data.size(), data.get(position % data.size()));
                 view.setOnClickListener(new OnClickListener() {

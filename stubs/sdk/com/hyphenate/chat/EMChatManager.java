@@ -47,10 +47,10 @@ public class EMChatManager {
 
     public void sendMessage(final EMMessage message) {
         synchronized (this) {
-            conversation(message.getFrom(), message.getTo()).add(message, false);
-            conversation(message.getTo(), message.getFrom()).add(message, true);
+            conversation(message.from, message.to).add(message, false);
+            conversation(message.to, message.from).add(message, true);
         }
-        if (message.getTo().equals(EMClient.getInstance().getCurrentUser())) {
+        if (message.to.equals(EMClient.getInstance().getCurrentUser())) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

@@ -1,17 +1,13 @@
 // Stand-in for the com.hyphenate chat SDK: a text message between two accounts.
 package com.hyphenate.chat;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class EMMessage {
     public enum Type { TXT }
 
-    private final String from;
-    private final String to;
+    final String from;
+    final String to;
     private final EMTextMessageBody body;
     private final long msgTime = System.currentTimeMillis();
-    private final Map<String, String> attributes = new ConcurrentHashMap<>();
 
     private EMMessage(String from, String to, EMTextMessageBody body) {
         this.from = from;
@@ -25,10 +21,6 @@ public class EMMessage {
 
     public String getFrom() {
         return from;
-    }
-
-    public String getTo() {
-        return to;
     }
 
     /** The other party, as seen by the logged-in user. */
@@ -46,14 +38,5 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public void setAttribute(String key, String value) {
-        attributes.put(key, value);
-    }
-
-    public String getStringAttribute(String key, String defaultValue) {
-        String value = attributes.get(key);
-        return value == null ? defaultValue : value;
     }
 }

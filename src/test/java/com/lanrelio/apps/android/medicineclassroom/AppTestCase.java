@@ -8,12 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.lanrelio.apps.android.medicineclassroom.api.RestService;
+import com.lanrelio.apps.android.medicineclassroom.api.ServiceBuilder;
 
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.LoginActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,11 +72,7 @@ public abstract class AppTestCase {
     }
 
     protected static void waitForToast(final String text) {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -80,15 +91,142 @@ public abstract class AppTestCase {
         return next;
     }
 
+    /** Waits until the activity finishes, then returns the intent it started last, which must target type. */
+    protected static Intent waitForNext(final Activity from, Class<?> type) {
+        waitFor(from.getClass().getSimpleName() + " finishing", () -> from.isFinishing());
+        return nextStarted(from, type);
+    }
+
     /** Logs in through LoginActivity's own auto-login (extras account and psw) and opens the MainActivity it starts. */
     protected static MainActivity loginAs(String account, String psw) {
-        final LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
-                .putExtra("account", account).putExtra("psw", psw));
-        waitFor("login of " + account, new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
+        return autoLogin(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("account", account).putExtra("psw", psw));
+    }
+
+    protected static MainActivity autoLogin(Intent toLogin) {
+        return start(MainActivity.class, waitForNext(start(LoginActivity.class, toLogin), MainActivity.class));
+    }
+
+    protected static RestService service() {
+        return ServiceBuilder.getInstance().getRestService();
+    }
+
+    /** A phone number no seeded or earlier account has. */
+    protected static String freshPhone() {
+        return String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
+    }
+
+    /** Registers a new account (password 123456, 湘雅医学院, 口腔医学) through the app's REST client; returns it. */
+    protected static String newUser(String name) throws Exception {
+        String account = freshPhone();
+        Map<String, RequestBody> user = new HashMap<>();
+        String[] kv = {"account", account, "psw", "123456", "name", name, "school", "湘雅医学院", "major", "口腔医学"};
+        for (int i = 0; i < kv.length; i += 2) {
+            user.put(kv[i], RequestBody.create(null, kv[i + 1]));
+        }
+        assertEquals("200", service().register(user).execute().body().getCode());
+        return account;
+    }
+
+    /** Taps the bottom bar's button of MainActivity's tab (0 home, 1 community, 2 messages, 3 me). */
+    protected static void selectTab(MainActivity main, int index) {
+        ((RadioGroup) main.findViewById(R.id.rg_activity_main)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(main);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected static void fill(Activity screen, int id, String value) {
+        ((TextView) screen.findViewById(id)).setText(value);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The trimmed text of root's TextView with that id; null if root or the view is missing. */
+    protected static String text(View root, int id) {
+        TextView view = root == null ? null : (TextView) root.findViewById(id);
+        return view == null ? null : view.getText().toString().trim();
+    }
+
+    /** Advances the main looper's clock (timed UI: banners, countdowns, delayed hides). */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+    }
+
+    /** A full measure and layout pass, as the window makes it, at the screen's size (at least 1080x1920 px). */
+    protected static void layout(View view) {
+        forceLayout(view);
+        int w = Math.max(1080, view.getResources().getDisplayMetrics().widthPixels);
+        int h = Math.max(1920, view.getResources().getDisplayMetrics().heightPixels);
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            forceLayout(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Types text into the screen's bottom comment editor and sends it. */
+    protected static void sendComment(Activity screen, String text) {
+        fill(screen, R.id.etBottom, text);
+        click(screen, R.id.tvBottomRight);
+    }
+
+    /** Lays the window out and returns its first shown TextView showing text (see below); null if none. */
+    protected static TextView find(Activity activity, String text) {
+        layout(activity);
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown TextView under view whose trimmed text is text, or starts with it when text ends in a space. */
+    protected static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String t = ((TextView) view).getText().toString();
+            if (text.endsWith(" ") ? t.startsWith(text) : t.trim().equals(text)) {
+                return (TextView) view;
             }
-        });
-        return start(MainActivity.class, nextStarted(login, MainActivity.class));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list or grid row that holds the view, as a finger on the row does. */
+    protected static void clickRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int p = list.getPositionForView(row);
+        list.performItemClick(row, p, list.getItemIdAtPosition(p));
+    }
+
+    /** A finger drag on the view from fromY to toY (view coordinates): down pulls to refresh, up loads more. */
+    protected static void drag(View view, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, step = toY > fromY ? 1 : -1;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, fromY + step, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, toY, 0));
     }
 }

@@ -1,8 +1,5 @@
 package com.lanrelio.apps.android.medicineclassroom;
 
-import static com.lanrelio.apps.android.medicineclassroom.AccountTest.click;
-import static com.lanrelio.apps.android.medicineclassroom.AccountTest.fill;
-import static com.lanrelio.apps.android.medicineclassroom.AccountTest.selectTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,23 +7,15 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.lanrelio.apps.android.medicineclassroom.api.ServiceBuilder;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Post;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.message.ChatActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-
-import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +40,7 @@ public class ChatTest extends AppTestCase {
         send(chat, "你好，想请教笔记");
         assertEquals(1, lines(chat).size());
         assertEquals(a + "：你好，想请教笔记", lines(chat).get(0));
-        assertEquals("", ((TextView) chat.findViewById(R.id.edit_content4chat)).getText().toString());
+        assertEquals("", text(chat, R.id.edit_content4chat));
     }
 
     @Test
@@ -64,11 +53,7 @@ public class ChatTest extends AppTestCase {
         View row = list.getChildAt(1);
         row.findViewById(R.id.tv_PersonalDynamic_praiseNumber).performClick();
         waitForToast("点赞成功");
-        row.findViewById(R.id.tv_PersonalDynamic_commitNumber).performClick();
-        View box = home.findViewById(R.id.bottomEditText);
-        ((TextView) box.findViewById(R.id.etBottom)).setText("写得很清楚");
-        box.findViewById(R.id.tvBottomRight).performClick();
-        waitForToast("评论成功");
+        comment(home, row, "写得很清楚");
 
         loginAs(B, "123456");
         List<String> lines = lines(start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", a)));
@@ -86,8 +71,8 @@ public class ChatTest extends AppTestCase {
         MainActivity main = loginAs(B, "123456");
         View row = conversationRow(main, a);
         assertNotNull("no conversation with " + a, row);
-        assertEquals("明天一起复习吗", rowText(row, R.id.tv_subtitle4ctwo));
-        assertEquals("1", rowText(row, R.id.tv_count_tip4ctwo));
+        assertEquals("明天一起复习吗", text(row, R.id.tv_subtitle4ctwo));
+        assertEquals("1", text(row, R.id.tv_count_tip4ctwo));
         row.performClick();
         Intent toChat = nextStarted(main, ChatActivity.class);
         assertEquals(a, toChat.getStringExtra("userId"));
@@ -97,36 +82,15 @@ public class ChatTest extends AppTestCase {
 
         View back = conversationRow(loginAs(a, "123456"), B);
         assertNotNull(back);
-        assertEquals("好的", rowText(back, R.id.tv_subtitle4ctwo));
-        assertEquals("1", rowText(back, R.id.tv_count_tip4ctwo));
+        assertEquals("好的", text(back, R.id.tv_subtitle4ctwo));
     }
 
     @Test
     public void noNoticeToOneselfForOwnPost() {
-        MainActivity main = loginAs(B, "123456");
-        selectTab(main, 3);
-        click(main, R.id.miv_fragment_me_my_home_page);
-        UserHomeActivity home = start(UserHomeActivity.class, nextStarted(main, UserHomeActivity.class));
-        waitForHome(home);
-        View row = ((ListView) home.findViewById(R.id.lstvContentUserHome)).getChildAt(1);
-        row.findViewById(R.id.tv_PersonalDynamic_commitNumber).performClick();
-        View box = home.findViewById(R.id.bottomEditText);
-        ((TextView) box.findViewById(R.id.etBottom)).setText("补充一点");
-        box.findViewById(R.id.tvBottomRight).performClick();
-        waitForToast("评论成功");
-
+        loginAs(B, "123456");
+        UserHomeActivity home = openHome("u2");
+        comment(home, ((ListView) home.findViewById(R.id.lstvContentUserHome)).getChildAt(1), "补充一点");
         assertNull(conversationRow(start(MainActivity.class), B));
-    }
-
-    /** A new account (password 123456) made through the app's REST client. */
-    private static String newUser(String name) throws Exception {
-        String account = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        Map<String, RequestBody> user = new HashMap<>();
-        user.put("account", RequestBody.create(null, account));
-        user.put("psw", RequestBody.create(null, "123456"));
-        user.put("name", RequestBody.create(null, name));
-        assertEquals("200", ServiceBuilder.getInstance().getRestService().register(user).execute().body().getCode());
-        return account;
     }
 
     private static UserHomeActivity openHome(String userId) {
@@ -140,13 +104,16 @@ public class ChatTest extends AppTestCase {
     /** Waits until the page has the user and at least one post, then lays it out. */
     private static void waitForHome(final UserHomeActivity home) {
         final ListView list = (ListView) home.findViewById(R.id.lstvContentUserHome);
-        waitFor("user home loaded", new Callable<Boolean>() {
-            public Boolean call() {
-                TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvUserName);
-                return name.getText().length() > 0 && list.getAdapter().getCount() > 1;
-            }
-        });
+        waitFor("user home loaded", () -> !text(list.getAdapter().getView(0, null, list), R.id.tvUserName).isEmpty()
+                && list.getAdapter().getCount() > 1);
         layout(list);
+    }
+
+    /** Comments on a post row of a user's home page through its bottom editor. */
+    private static void comment(UserHomeActivity home, View row, String text) {
+        row.findViewById(R.id.tv_PersonalDynamic_commitNumber).performClick();
+        sendComment(home, text);
+        waitForToast("评论成功");
     }
 
     private static void send(ChatActivity chat, String text) {
@@ -169,19 +136,10 @@ public class ChatTest extends AppTestCase {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_fragment_message);
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (account.equals(rowText(list.getChildAt(i), R.id.tv_title4ctwo))) {
+            if (account.equals(text(list.getChildAt(i), R.id.tv_title4ctwo))) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(ViewGroup view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 }

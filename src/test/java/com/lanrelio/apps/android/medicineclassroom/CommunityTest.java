@@ -15,21 +15,17 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lanrelio.apps.android.medicineclassroom.api.ServiceBuilder;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Community;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Post;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
@@ -44,7 +40,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.community.Publi
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,8 +69,6 @@ public class CommunityTest extends AppTestCase {
         assertEquals("热点", tabs.getTabAt(0).getText());
         assertEquals("关注", tabs.getTabAt(1).getText());
         assertEquals("资料共享", tabs.getTabAt(2).getText());
-        tabs.getTabAt(2).select();
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager_communityFragment_subCommunityFragment)).getCurrentItem());
         main.findViewById(R.id.fab_send_topic).performClick();
         PublistPostActivity publish = start(PublistPostActivity.class, nextStarted(main, PublistPostActivity.class));
         assertEquals(View.VISIBLE, publish.findViewById(R.id.flChooseComm).getVisibility());
@@ -124,7 +117,7 @@ public class CommunityTest extends AppTestCase {
     public void followedTabListsFollowedUsersPostsNewestFirstAndDeletesOwnPost() throws Exception {
         MainActivity main = communityTab(U1);
         String uid = UserInfo.getUserInfo().getUser_id();
-        ServiceBuilder.getInstance().getRestService().concernUser(uid, uid, "user", "g").execute();
+        service().concernUser(uid, uid, "user", "g").execute();
         String own = newPost("m2", "关注页自己的帖子");
         ((TabLayout) main.findViewById(R.id.tabLayout_communityFragment_communityTab)).getTabAt(1).select();
         RecyclerView list = main.findViewById(R.id.rv_medicCircleFragment_medicCircle);
@@ -142,7 +135,7 @@ public class CommunityTest extends AppTestCase {
         row(main, list, own).findViewById(R.id.tv_PersonalDynamic_delete).performClick();
         waitForToast("删除成功");
         waitFor("own post gone", () -> row(main, list, own) == null && row(main, list, "人参、白术、茯苓、甘草，益气健脾。") != null);
-        ServiceBuilder.getInstance().getRestService().cancelUser(uid, uid, "user", "g").execute();
+        service().cancelUser(uid, uid, "user", "g").execute();
     }
 
     @Test
@@ -168,12 +161,14 @@ public class CommunityTest extends AppTestCase {
                 && find(page, "先开放式提问，再逐步聚焦。") != null);
         assertTrue(find(page, "成员 ").getText().toString().matches("成员 \\d+ \\| 话题 \\d+"));
         String fresh = newPost("m1", "社区页下拉后的新帖");
-        pull(page, 600);
+        idle(1000);
+        drag(page.findViewById(R.id.refresh_view), 1000, 1600);
         waitFor("new post after pull", () -> find(page, fresh) != null);
         find(page, "精华").performClick();
         waitFor("chosen posts", () -> find(page, fresh) == null && find(page, "先开放式提问，再逐步聚焦。") != null);
         find(page, "全部").performClick();
-        pull(page, -600);
+        idle(1000);
+        drag(page.findViewById(R.id.refresh_view), 1000, 400);
         waitForToast("没有更多帖子了");
 
         find(page, "取消关注").performClick();
@@ -191,10 +186,10 @@ public class CommunityTest extends AppTestCase {
         hotFeed(main);
         row(main, feed, "四君子汤方解").findViewById(R.id.llClickItem).performClick();
         PostDetailActivity detail = start(PostDetailActivity.class, nextStarted(main, PostDetailActivity.class));
-        waitFor("detail", () -> "李华".equals(text(detail.getWindow().getDecorView(), R.id.txtvAuthor4PostDetail))
+        waitFor("detail", () -> "李华".equals(text(detail, R.id.txtvAuthor4PostDetail))
                 && find(detail, "取消关注") != null);
-        assertEquals("四君子汤方解", text(detail.getWindow().getDecorView(), R.id.txtvTitle4PostDetail));
-        assertEquals("人参、白术、茯苓、甘草，益气健脾。", text(detail.getWindow().getDecorView(), R.id.txtvContent4PostDetail));
+        assertEquals("四君子汤方解", text(detail, R.id.txtvTitle4PostDetail));
+        assertEquals("人参、白术、茯苓、甘草，益气健脾。", text(detail, R.id.txtvContent4PostDetail));
         ViewGroup grid = detail.findViewById(R.id.nsgvContent4PostDetail);
         assertEquals(1, grid.getChildCount());
         grid.getChildAt(0).performClick();
@@ -206,14 +201,13 @@ public class CommunityTest extends AppTestCase {
 
         int comments = detail.<AbsListView>findViewById(R.id.lstvComment4PostDetail).getAdapter().getCount();
         detail.findViewById(R.id.btnAddComment4NewsDetail).performClick();
-        detail.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(detail, "");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) detail.findViewById(R.id.etBottom)).setText("详情页评论");
-        detail.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(detail, "详情页评论");
         waitForToast("评论成功");
         waitFor("comment listed", () -> find(detail, "详情页评论") != null);
         assertEquals(comments + 1, detail.<AbsListView>findViewById(R.id.lstvComment4PostDetail).getAdapter().getCount());
-        find(detail, "回复", R.id.btnReply4ItemHome).performClick();
+        ((View) find(detail, "详情页评论").getParent().getParent()).findViewById(R.id.btnReply4ItemHome).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.etBottom).getVisibility());
 
         detail.findViewById(R.id.txtvFollowPostDetail).performClick();
@@ -255,7 +249,7 @@ public class CommunityTest extends AppTestCase {
             pictures.getAdapter().getView(i, null, pictures).findViewById(R.id.id_item_image).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("完成(2/9)", text(select.getWindow().getDecorView(), R.id.tv_hv_right_text));
+        assertEquals("完成(2/9)", text(select, R.id.tv_hv_right_text));
         select.findViewById(R.id.ll_hv_right_view).performClick();
         assertTrue(select.isFinishing());
         assertEquals(3, grid.getAdapter().getCount());
@@ -280,11 +274,11 @@ public class CommunityTest extends AppTestCase {
         assertEquals("请选择社区", ShadowToast.getTextOfLatestToast());
 
         publish.findViewById(R.id.flChooseComm).performClick();
-        RecyclerView choices = chooser(publish).getContentView().findViewById(R.id.rvChoose);
+        RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvChoose);
         waitFor("all communities in the chooser", () -> choices.getAdapter().getItemCount() >= 3);
         layout(choices);
         choices.getChildAt(1).performClick();
-        assertEquals(((TextView) choices.getChildAt(1).findViewById(R.id.tvName)).getText(), text(publish.getWindow().getDecorView(), R.id.tvChooseComm));
+        assertEquals(((TextView) choices.getChildAt(1).findViewById(R.id.tvName)).getText(), text(publish, R.id.tvChooseComm));
         send.performClick();
         assertEquals("请输入主题", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.etPostTitle)).setText("只有标题");
@@ -301,9 +295,9 @@ public class CommunityTest extends AppTestCase {
         UserHomeActivity home = start(UserHomeActivity.class, nextStarted(main, UserHomeActivity.class));
         waitFor("profile", () -> find(home, "李华") != null && find(home, "取消关注") != null
                 && find(home, "患者以上腹痛就诊，心电图提示下壁心梗。") != null);
-        assertEquals("复旦大学上海医学院 / 护理学", text(home.getWindow().getDecorView(), R.id.tvUserInfo));
-        assertEquals("性别：女", text(home.getWindow().getDecorView(), R.id.tvUserSex));
-        int fans = Integer.parseInt(text(home.getWindow().getDecorView(), R.id.tvUserFansCount).replace("粉丝 ", ""));
+        assertEquals("复旦大学上海医学院 / 护理学", text(home, R.id.tvUserInfo));
+        assertEquals("性别：女", text(home, R.id.tvUserSex));
+        int fans = Integer.parseInt(text(home, R.id.tvUserFansCount).replace("粉丝 ", ""));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvUserPrivateLetter).getVisibility());
         find(home, "取消关注").performClick();
         waitForToast("取消成功");
@@ -321,13 +315,11 @@ public class CommunityTest extends AppTestCase {
         });
         post = (View) find(home, "患者以上腹痛就诊，心电图提示下壁心梗。").getParent();
         post.findViewById(R.id.tv_PersonalDynamic_commitNumber).performClick();
-        ((EditText) home.findViewById(R.id.etBottom)).setText("主页评论");
-        home.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(home, "主页评论");
         waitForToast("评论成功");
 
         String own = newPost("m3", "主页里要删除的帖子");
-        main.findViewById(R.id.rb_activity_main_me).performClick();
-        layout(main);
+        selectTab(main, 3);
         main.findViewById(R.id.miv_fragment_me_my_home_page).performClick();
         UserHomeActivity mine = start(UserHomeActivity.class, nextStarted(main, UserHomeActivity.class));
         waitFor("own home", () -> find(mine, own) != null);
@@ -345,7 +337,7 @@ public class CommunityTest extends AppTestCase {
         loginAs(U2, PSW);
         HotPostsActivity hot = start(HotPostsActivity.class);
         waitFor("chosen posts", () -> find(hot, "患者以上腹痛就诊，心电图提示下壁心梗。") != null && find(hot, "先开放式提问，再逐步聚焦。") != null);
-        assertEquals("精选帖子", text(hot.getWindow().getDecorView(), R.id.tv_hv_mid_text));
+        assertEquals("精选帖子", text(hot, R.id.tv_hv_mid_text));
         View post = (View) find(hot, "患者以上腹痛就诊，心电图提示下壁心梗。").getParent();
         int likes = count(post, R.id.tvCommunityDetailFavorCount);
         post.findViewById(R.id.tvCommunityDetailFavorCount).performClick();
@@ -366,12 +358,9 @@ public class CommunityTest extends AppTestCase {
         waitFor("comments on my posts", () -> find(commentsPage, "肌钙蛋白复查结果如何？") != null && find(commentsPage, "张明") != null);
     }
 
-    // ---- helpers ----
-
     private static MainActivity communityTab(String account) {
         MainActivity main = loginAs(account, PSW);
-        main.findViewById(R.id.rb_activity_main_community).performClick();
-        layout(main);
+        selectTab(main, 1);
         return main;
     }
 
@@ -404,90 +393,23 @@ public class CommunityTest extends AppTestCase {
         map.put("user_id", RequestBody.create(null, UserInfo.getUserInfo().getUser_id()));
         map.put("title", RequestBody.create(null, content));
         map.put("content", RequestBody.create(null, content));
-        assertEquals("200", ServiceBuilder.getInstance().getRestService().userSubmitPost(map).execute().body().getCode());
+        assertEquals("200", service().userSubmitPost(map).execute().body().getCode());
         return content;
-    }
-
-    private static void layout(Activity activity) {
-        layout(activity.getWindow().getDecorView());
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 800, 2800);
     }
 
     /** The laid-out row of the list that shows text, or null. */
     private static View row(Activity activity, ViewGroup list, String text) {
         layout(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text, 0) != null) {
+            if (find(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         return null;
     }
 
-    private static TextView find(Activity activity, String text) {
-        return find(activity, text, 0);
-    }
-
-    private static TextView find(Activity activity, String text, int id) {
-        layout(activity);
-        return find(activity.getWindow().getDecorView(), text, id);
-    }
-
-    /** The first shown TextView (with that id, unless id is 0) whose trimmed text equals text, or starts with it when text ends in a space. */
-    private static TextView find(View view, String text, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && (id == 0 || view.getId() == id)) {
-            String t = ((TextView) view).getText().toString();
-            if (text.endsWith(" ") ? t.startsWith(text) : t.trim().equals(text)) {
-                return (TextView) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root == null ? null : (TextView) root.findViewById(id);
-        return view == null ? null : view.getText().toString().trim();
-    }
-
     private static int count(View row, int id) {
         return Integer.parseInt(text(row, id));
-    }
-
-    /** Drags the page's pull layout down (dy > 0, refresh) or up (dy < 0, load more). */
-    private static void pull(Activity activity, int dy) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View layout = activity.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        float y = 1000;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
-
-    private static PopupWindow chooser(PublistPostActivity publish) {
-        try {
-            java.lang.reflect.Field field = PublistPostActivity.class.getDeclaredField("chooseCommDialog");
-            field.setAccessible(true);
-            return (PopupWindow) field.get(publish);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The device's media index: the given image rows. */

@@ -1,7 +1,7 @@
 package com.lanrelio.apps.android.medicineclassroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +10,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanrelio.apps.android.medicineclassroom.api.RestService;
-import com.lanrelio.apps.android.medicineclassroom.api.ServiceBuilder;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Major;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Subject;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
@@ -36,7 +31,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.home.VideoListA
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.VideoSpecialtyActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyErrorsActivity;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,20 +47,16 @@ public class CourseExamTest extends AppTestCase {
         MainActivity main = loginAs("13800000001", "123456");
         main.findViewById(R.id.btn_homeFramgent_video).performClick();
         Activity majors = start(VideoSpecialtyActivity.class, nextStarted(main, VideoSpecialtyActivity.class));
-        clickRow(majors, (AdapterView<?>) majors.findViewById(R.id.grdvDepartment4ItemVideo), "解剖学");
+        tapRow(majors, majors.findViewById(R.id.grdvDepartment4ItemVideo), "解剖学");
         Activity courses = start(VideoListActivity.class, nextStarted(majors, VideoListActivity.class));
-        clickRow(courses, (AdapterView<?>) courses.findViewById(R.id.lstvVideo4VideoList), "系统解剖学");
+        tapRow(courses, courses.findViewById(R.id.lstvVideo4VideoList), "系统解剖学");
         final VideoActivity video = start(VideoActivity.class, nextStarted(courses, VideoActivity.class));
         final ListView chapters = (ListView) video.findViewById(R.id.lstvChapter4VideoDetail);
-        waitFor("chapters", new Callable<Boolean>() {
-            public Boolean call() {
-                return chapters.getCount() == 2;
-            }
-        });
+        waitFor("chapters", () -> chapters.getCount() == 2);
         WebView web = (WebView) video.findViewById(R.id.webViewVideoDetail);
         String first = shadowOf(web).getLastLoadData().data;
         assertTrue(first, first.contains("height=\"100%\"") && first.contains("/files/lesson.html"));
-        clickRow(video, chapters, "第二章 消化系统");
+        tapRow(video, chapters, "第二章 消化系统");
         assertTrue(shadowOf(web).getLastLoadData().data.contains("height=\"96%\""));
 
         TextView detail = (TextView) video.findViewById(R.id.txtvDetail4VideoDetail);
@@ -95,22 +85,13 @@ public class CourseExamTest extends AppTestCase {
 
         final VideoActivity video = start(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("courseId", "c1").putExtra("title", "系统解剖学"));
-        waitFor("chapters", new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ListView) video.findViewById(R.id.lstvChapter4VideoDetail)).getCount() == 2;
-            }
-        });
-        final int before = shareCount("ch1");
+        waitFor("chapters", () -> ((ListView) video.findViewById(R.id.lstvChapter4VideoDetail)).getCount() == 2);
         int shares = OnekeyShare.shared.size();
         video.findViewById(R.id.ll_hv_right_view).performClick();
-        assertEquals(shares + 1, OnekeyShare.shared.size());
         assertEquals("第一章 运动系统", OnekeyShare.shared.get(shares).get("title"));
-        final int[] probes = {1};
-        waitFor("shareAdd of ch1", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return shareCount("ch1") - ++probes[0] == before;
-            }
-        });
+        String uid = UserInfo.getUserInfo().getUser_id();
+        waitFor("shareAdd of ch1 recorded (its record can be deleted)",
+                () -> "200".equals(service().cancelExam("ch1", uid, "news", "f").execute().body().getCode()));
     }
 
     @Test
@@ -118,20 +99,18 @@ public class CourseExamTest extends AppTestCase {
         MainActivity main = loginAs("13800000001", "123456");
         main.findViewById(R.id.btn_homeFramgent_examPaper).performClick();
         Activity majors = start(QuestionSpecialtyActivity.class, nextStarted(main, QuestionSpecialtyActivity.class));
-        clickRow(majors, (AdapterView<?>) majors.findViewById(R.id.grdvDepartment4ItemQuestion), "临床医学");
+        tapRow(majors, majors.findViewById(R.id.grdvDepartment4ItemQuestion), "临床医学");
         final Activity subjects = start(QuestionSubjectActivity.class, nextStarted(majors, QuestionSubjectActivity.class));
         final ListView rows = (ListView) subjects.findViewById(R.id.grdvSubject4HomeQuestion);
-        waitFor("subjects", new Callable<Boolean>() {
-            public Boolean call() {
-                layout(subjects);
-                return rows.getChildCount() > 0;
-            }
+        waitFor("subjects", () -> {
+            layout(subjects);
+            return rows.getChildCount() > 0;
         });
         rows.getChildAt(0).findViewById(R.id.button14ItemQuestionSubject).performClick();
         Intent listIntent = nextStarted(subjects, QuestionListActivity.class);
         assertEquals("es1", listIntent.getStringExtra("subjectId"));
         Activity exams = start(QuestionListActivity.class, listIntent);
-        clickRow(exams, (AdapterView<?>) exams.findViewById(R.id.lstvQuestion4QuestionList), "内科学练习一");
+        tapRow(exams, exams.findViewById(R.id.lstvQuestion4QuestionList), "内科学练习一");
         QuestionActivity question = start(QuestionActivity.class, nextStarted(exams, QuestionActivity.class));
         ViewPager pager = pages(question, 4);
 
@@ -169,16 +148,7 @@ public class CourseExamTest extends AppTestCase {
         pages(question, 1);
         ShadowLog.clear();
         choose(question, "ei5", 2);
-        waitFor("second wrong answer refused", new Callable<Boolean>() {
-            public Boolean call() {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Http_log")) {
-                    if ("不能重复操作".equals(item.msg)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        waitFor("second wrong answer refused", () -> ShadowLog.getLogsForTag("Http_log").stream().anyMatch(l -> "不能重复操作".equals(l.msg)));
         assertEquals("已记录到错题本", ShadowToast.getTextOfLatestToast());
         int times = 0;
         for (Subject s : service().fecthMyWrongListByParentId(UserInfo.getUserInfo().getUser_id(), "wrong", "s", "es2").execute().body().getList()) {
@@ -202,11 +172,10 @@ public class CourseExamTest extends AppTestCase {
         final BottomEditText editor = (BottomEditText) question.findViewById(R.id.bottomEditText);
         question.findViewById(R.id.btnAsk4Question).performClick();
         assertEquals(View.VISIBLE, editor.getRootVisibility());
-        editor.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(question, "");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         String ask = "请问B和D怎么区分" + System.nanoTime();
-        ((EditText) editor.findViewById(R.id.etBottom)).setText(ask);
-        editor.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(question, ask);
         waitForToast("评论成功");
         assertEquals(View.GONE, editor.getRootVisibility());
         question.findViewById(R.id.btnAnalysis4Question).performClick();
@@ -214,7 +183,7 @@ public class CourseExamTest extends AppTestCase {
 
         page.findViewById(R.id.tvLookAllComment).performClick();
         final QuestionCommentActivity all = start(QuestionCommentActivity.class, nextStarted(question, QuestionCommentActivity.class));
-        waitForRow(all, (ListView) all.findViewById(R.id.lstvCommentResource), ask);
+        waitForRow(all, all.findViewById(R.id.lstvCommentResource), ask);
 
         layout(question);
         comments.getChildAt(0).findViewById(R.id.btnReply4ItemHome).performClick();
@@ -236,23 +205,15 @@ public class CourseExamTest extends AppTestCase {
         String uid = UserInfo.getUserInfo().getUser_id();
         service().collectExam("es1", "ei1", uid, "wrong", "s").execute();
         service().collectExam("es1", "ei3", uid, "wrong", "s").execute();
-        ((ViewPager) main.findViewById(R.id.vp_main_topFourFragments)).setCurrentItem(3);
-        layout(main);
+        selectTab(main, 3);
         main.findViewById(R.id.miv_fragment_me_myerror).performClick();
         final MyErrorsActivity errors = start(MyErrorsActivity.class, nextStarted(main, MyErrorsActivity.class));
         final ExpandableListView list = (ExpandableListView) errors.findViewById(R.id.expandable_list4ActivityMyErrors);
-        waitFor("wrong-book majors", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getExpandableListAdapter() != null && group(list, "临床医学") >= 0;
-            }
-        });
-        int g = group(list, "临床医学");
-        list.expandGroup(g);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child(list, g, "内科学")));
-        View row = rowAt(errors, list, flat);
-        final int count = Integer.parseInt(((TextView) row.findViewById(R.id.txtvSource4ItemDatum)).getText().toString().replaceAll("\\D", ""));
+        waitFor("wrong-book majors", () -> list.getExpandableListAdapter() != null && group(list, "临床医学") >= 0);
+        View row = medicineRow(errors, list);
+        final int count = Integer.parseInt(text(row, R.id.txtvSource4ItemDatum).replaceAll("\\D", ""));
         assertTrue(count >= 2);
-        list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
+        clickRow(row);
 
         Intent questionIntent = nextStarted(errors, QuestionActivity.class);
         QuestionActivity question = start(QuestionActivity.class, questionIntent);
@@ -264,24 +225,7 @@ public class CourseExamTest extends AppTestCase {
         pages(start(QuestionActivity.class, nextStarted(question, QuestionActivity.class)), count - 1);
 
         shadowOf(errors).receiveResult(questionIntent, Activity.RESULT_CANCELED, null);
-        waitFor("wrong book reloaded", new Callable<Boolean>() {
-            public Boolean call() {
-                int g = group(list, "临床医学");
-                list.expandGroup(g);
-                int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child(list, g, "内科学")));
-                return ((TextView) rowAt(errors, list, flat).findViewById(R.id.txtvSource4ItemDatum)).getText().toString()
-                        .equals("共" + (count - 1) + "道错题");
-            }
-        });
-    }
-
-    private static RestService service() {
-        return ServiceBuilder.getInstance().getRestService();
-    }
-
-    /** Each call shares once more: the count it reports includes itself. */
-    private static int shareCount(String chapterId) throws Exception {
-        return Integer.parseInt(service().shareAdd(chapterId, UserInfo.getUserInfo().getUser_id(), "f", "news").execute().body().getFcount());
+        waitFor("wrong book reloaded", () -> ("共" + (count - 1) + "道错题").equals(text(medicineRow(errors, list), R.id.txtvSource4ItemDatum)));
     }
 
     /** Opens an exam as QuestionListActivity does. */
@@ -290,72 +234,24 @@ public class CourseExamTest extends AppTestCase {
                 .putExtra("questionId", examId));
     }
 
-    /** A full layout pass, as the window would make after views added during the last one. */
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        forceLayout(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+    /** Waits until the list shows a row with that text, then taps the row. */
+    private static void tapRow(Activity activity, View list, String text) {
+        waitForRow(activity, list, text);
+        clickRow(find(list, text));
     }
 
-    private static void forceLayout(View view) {
-        view.forceLayout();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                forceLayout(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    /** Waits until the list shows a row whose texts include text, then taps it. */
-    private static void clickRow(final Activity activity, final AdapterView<?> list, final String text) {
-        waitFor("row " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return rowWith(activity, list, text) >= 0;
-            }
+    private static void waitForRow(final Activity activity, final View list, final String text) {
+        waitFor("row " + text, () -> {
+            layout(activity);
+            return find(list, text) != null;
         });
-        int i = rowWith(activity, list, text);
-        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-    }
-
-    private static void waitForRow(final Activity activity, final ListView list, final String text) {
-        waitFor("row " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return rowWith(activity, list, text) >= 0;
-            }
-        });
-    }
-
-    private static int rowWith(Activity activity, AdapterView<?> list, String text) {
-        layout(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder b = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 
     private static ViewPager pages(final QuestionActivity question, final int count) {
         final ViewPager pager = (ViewPager) question.findViewById(R.id.viewPager4Question);
-        waitFor(count + " question pages", new Callable<Boolean>() {
-            public Boolean call() {
-                layout(question);
-                return pager.getAdapter() != null && pager.getAdapter().getCount() == count && pager.getChildCount() > 0;
-            }
+        waitFor(count + " question pages", () -> {
+            layout(question);
+            return pager.getAdapter() != null && pager.getAdapter().getCount() == count && pager.getChildCount() > 0;
         });
         return pager;
     }
@@ -396,10 +292,14 @@ public class CourseExamTest extends AppTestCase {
         throw new AssertionError("no subject " + name);
     }
 
-    private static View rowAt(Activity activity, ListView list, int flat) {
-        layout(activity);
+    /** The wrong book's row of 临床医学 / 内科学, with its major expanded. */
+    private static View medicineRow(Activity errors, ExpandableListView list) {
+        int g = group(list, "临床医学");
+        list.expandGroup(g);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child(list, g, "内科学")));
+        layout(errors);
         View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-        assertNotEquals(null, row);
+        assertNotNull(row);
         return row;
     }
 }

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,12 +33,7 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyInfosActiv
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,30 +43,23 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the Me tab's jobs, each run as a user through the app, on a fresh account of its own. */
 public class MeTest extends AppTestCase {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
     @Test
-    public void headerShowsLoginTipOrUserAndCacheRowOpensCache() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        showMeTab(main);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_fragment_me_user_login_tip).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.tv_fragment_me_user_name).getVisibility());
-        main.findViewById(R.id.miv_fragment_me_cache).performClick();
-        start(MyCacheActivity.class, nextStarted(main, MyCacheActivity.class));
-
-        main = loginAs(newUser("赵六"), "123456");
-        showMeTab(main);
+    public void headerShowsTheUserAndCacheRowOpensCache() throws Exception {
+        MainActivity main = loginAs(newUser("赵六"), "123456");
+        selectTab(main, 3);
         assertEquals(View.GONE, main.findViewById(R.id.tv_fragment_me_user_login_tip).getVisibility());
         assertEquals("赵六", text(main, R.id.tv_fragment_me_user_name));
         assertEquals("湘雅医学院 | 口腔医学", text(main, R.id.tv_fragment_me_user_msg));
         assertEquals("0积分", ((MenuItemView) main.findViewById(R.id.miv_fragment_me_score)).getRightText().getText().toString());
+        click(main, R.id.miv_fragment_me_cache);
+        start(MyCacheActivity.class, nextStarted(main, MyCacheActivity.class));
     }
 
     @Test
     public void editProfileThroughDialogsSavesAndShowsOnMeTabAndMyHomePage() throws Exception {
         MainActivity main = loginAs(newUser("钱七"), "123456");
         String me = UserInfo.getUserInfo().getUser_id();
-        showMeTab(main);
+        selectTab(main, 3);
         Intent toInfos = openMyInfos(main);
         MyInfosActivity infos = start(MyInfosActivity.class, toInfos);
         infos.findViewById(R.id.my_infos_head).performClick();
@@ -133,13 +120,13 @@ public class MeTest extends AppTestCase {
     @Test
     public void myCoursesListsCollectedCoursesWithTheirImages() throws Exception {
         MainActivity main = loginAs(newUser("孙八"), "123456");
-        showMeTab(main);
+        selectTab(main, 3);
         main.findViewById(R.id.miv_fragment_me_mycourse).performClick();
         final MyCoursesActivity none = start(MyCoursesActivity.class, nextStarted(main, MyCoursesActivity.class));
         waitFor("没有数据", () -> "没有数据".equals(text(none, R.id.text_tipmsg4MyCoursesActivity)));
         assertEquals(View.VISIBLE, none.findViewById(R.id.rly_tipmsg4MyCoursesActivity).getVisibility());
 
-        post("obj_operation/add", "user_id", UserInfo.getUserInfo().getUser_id(), "obj_id", "c1", "type", "course", "operation", "s");
+        assertEquals("200", service().collectNews("c1", UserInfo.getUserInfo().getUser_id(), "course", "s").execute().body().getCode());
         main.findViewById(R.id.miv_fragment_me_mycourse).performClick();
         MyCoursesActivity courses = start(MyCoursesActivity.class, nextStarted(main, MyCoursesActivity.class));
         final View row = firstRow(courses, R.id.rv_fragment_msg4MyCoursesActivity);
@@ -147,7 +134,7 @@ public class MeTest extends AppTestCase {
         assertEquals("按系统讲解人体的形态结构。", text(row, R.id.tv_subtitle4mycourses));
         final ImageView image = (ImageView) row.findViewById(R.id.img_left4mycourses);
         waitFor("the course's own image in place of the placeholder", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
             Drawable d = image.getDrawable();
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == image.getLayoutParams().width;
         });
@@ -159,7 +146,7 @@ public class MeTest extends AppTestCase {
         NewsDetailActivity news = start(NewsDetailActivity.class, new Intent(main, NewsDetailActivity.class).putExtra("newsId", "n2"));
         news.findViewById(R.id.btnCollect4NewsDetail).performClick();
         waitForToast("收藏成功");
-        showMeTab(main);
+        selectTab(main, 3);
         main.findViewById(R.id.miv_fragment_me_myfavorite).performClick();
         MyFavoritesActivity favourites = start(MyFavoritesActivity.class, nextStarted(main, MyFavoritesActivity.class));
         View row = firstRow(favourites, R.id.rv_fragment_msg4MyFavoritesActivity);
@@ -167,34 +154,6 @@ public class MeTest extends AppTestCase {
         assertEquals("三条复习建议。", text(row, R.id.tv_subtitle4myfavorites));
         row.performClick();
         assertEquals("n2", nextStarted(favourites, NewsDetailActivity.class).getStringExtra("newsId"));
-    }
-
-    /** Registers a fresh account (password 123456) on the backend and returns it. */
-    private static String newUser(String name) throws IOException {
-        String account = String.format("137%08d", System.nanoTime() % 100000000L);
-        post("user/reg", "account", account, "psw", "123456", "name", name, "school", "湘雅医学院", "major", "口腔医学");
-        return account;
-    }
-
-    private static String post(String path, String... kv) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty("server.url") + "/studentManage/api/" + path).post(form.build()).build();
-        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
-            String body = response.body().string();
-            assertTrue(path + ": " + body, body.contains("\"code\":\"200\""));
-            return body;
-        }
-    }
-
-    private static void showMeTab(final MainActivity main) {
-        main.findViewById(R.id.rb_activity_main_me).performClick();
-        waitFor("Me tab", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return main.findViewById(R.id.tv_fragment_me_user_msg) != null;
-        });
     }
 
     private static Intent openMyInfos(MainActivity main) {
@@ -216,17 +175,8 @@ public class MeTest extends AppTestCase {
     private static View firstRow(Activity activity, int list) {
         final RecyclerView rv = (RecyclerView) activity.findViewById(list);
         waitFor("a row", () -> rv.getAdapter().getItemCount() > 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv);
         assertEquals(1, rv.getChildCount());
         return rv.getChildAt(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

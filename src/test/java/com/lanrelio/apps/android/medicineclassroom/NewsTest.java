@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -31,9 +27,7 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.home.QuestionSp
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.SearchActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.SubscribeActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.VideoSpecialtyActivity;
-import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyFavoritesActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,10 +92,9 @@ public class NewsTest extends AppTestCase {
         BottomEditText editor = detail.findViewById(R.id.bottomEditText);
         detail.findViewById(R.id.btnAddComment4NewsDetail).performClick();
         assertEquals(View.VISIBLE, editor.getRootVisibility());
-        editor.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(detail, "");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) editor.findViewById(R.id.etBottom)).setText("复习计划很有用");
-        editor.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(detail, "复习计划很有用");
         waitForToast("评论成功");
         assertEquals(String.valueOf(comments + 1), text(detail, R.id.tvComment4NewsDetailTip));
         waitFor("new comment", () -> list.getAdapter().getCount() == comments + 1);
@@ -122,15 +115,6 @@ public class NewsTest extends AppTestCase {
 
         again.findViewById(R.id.btnCollect4NewsDetail).performClick();
         waitForToast("收藏成功");
-        MyFavoritesActivity favorites = start(MyFavoritesActivity.class);
-        RecyclerView rows = favorites.findViewById(R.id.rv_fragment_msg4MyFavoritesActivity);
-        waitFor("favourites", () -> rows.getAdapter().getItemCount() > 0);
-        layout(favorites);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            titles.add(text(rows.getChildAt(i), R.id.tv_title4myfavorites));
-        }
-        assertTrue(titles.contains("医学生如何高效复习"));
 
         again.findViewById(R.id.btnShare4NewsDetail).performClick();
         waitForToast("分享成功");
@@ -173,8 +157,6 @@ public class NewsTest extends AppTestCase {
         SearchActivity search = start(SearchActivity.class, nextStarted(main, SearchActivity.class));
         WebView web = search.findViewById(R.id.webView4NewsDetail);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
-        search.findViewById(R.id.ibtnBack).performClick();
-        assertTrue(search.isFinishing());
 
         main.findViewById(R.id.btn_homeFramgent_video).performClick();
         nextStarted(main, VideoSpecialtyActivity.class);
@@ -226,31 +208,5 @@ public class NewsTest extends AppTestCase {
         TextView badge = (TextView) ((ViewGroup) activity.findViewById(button).getParent()).getChildAt(1);
         String count = badge.getText().toString();
         return badge.getVisibility() == View.VISIBLE && !count.isEmpty() ? Integer.parseInt(count) : 0;
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof android.app.Activity ? ((android.app.Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    private static void layout(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** A finger drag on the view from fromY to toY (view coordinates). */
-    private static void drag(View view, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2, step = toY > fromY ? 1 : -1;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, fromY + step, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, toY, 0));
     }
 }

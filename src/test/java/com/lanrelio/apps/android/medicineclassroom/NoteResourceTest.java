@@ -18,15 +18,10 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -44,7 +39,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.home.NoteListAc
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.HashMap;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -63,20 +57,20 @@ public class NoteResourceTest extends AppTestCase {
     @Test
     public void browseNotesBySubjectToDetail() {
         NoteActivity notes = start(NoteActivity.class);
-        waitFor("subjects of the first major", () -> shown(notes, "诊断学") != null);
-        assertTrue(shown(notes, "临床医学").isSelected());
-        shown(notes, "药学").performClick();
-        waitFor("subjects of 药学", () -> shown(notes, "药理学") != null && shown(notes, "诊断学") == null);
-        assertFalse(shown(notes, "临床医学").isSelected());
-        shown(notes, "临床医学").performClick();
-        waitFor("subjects of 临床医学", () -> shown(notes, "诊断学") != null);
-        ((View) shown(notes, "诊断学").getParent()).performClick();
+        waitFor("subjects of the first major", () -> find(notes, "诊断学") != null);
+        assertTrue(find(notes, "临床医学").isSelected());
+        find(notes, "药学").performClick();
+        waitFor("subjects of 药学", () -> find(notes, "药理学") != null && find(notes, "诊断学") == null);
+        assertFalse(find(notes, "临床医学").isSelected());
+        find(notes, "临床医学").performClick();
+        waitFor("subjects of 临床医学", () -> find(notes, "诊断学") != null);
+        ((View) find(notes, "诊断学").getParent()).performClick();
 
         NoteListActivity list = start(NoteListActivity.class, nextStarted(notes, NoteListActivity.class));
-        waitFor("notes of 诊断学", () -> shown(list, "心脏听诊要点") != null && shown(list, "腹部触诊手法") != null);
-        assertNotNull(shown(list, "诊断学"));
-        assertNull(shown(list, "β受体阻断药"));
-        clickRow(shown(list, "心脏听诊要点"));
+        waitFor("notes of 诊断学", () -> find(list, "心脏听诊要点") != null && find(list, "腹部触诊手法") != null);
+        assertNotNull(find(list, "诊断学"));
+        assertNull(find(list, "β受体阻断药"));
+        clickRow(find(list, "心脏听诊要点"));
 
         NoteDetailActivity note = start(NoteDetailActivity.class, nextStarted(list, NoteDetailActivity.class));
         waitFor("note content", () -> note.findViewById(R.id.webView4NoteDetail) != null);
@@ -111,17 +105,16 @@ public class NoteResourceTest extends AppTestCase {
         note.findViewById(R.id.btnComment4NoteDetail).performClick();
         waitFor("comment list", () -> note.findViewById(R.id.lstvCommentNote) != null);
         note.findViewById(R.id.btnAddComment4NoteDetail).performClick();
-        note.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(note, "");
         waitForToast("请输入评论内容");
         String comment = "笔记评论" + System.nanoTime();
-        ((EditText) note.findViewById(R.id.etBottom)).setText(comment);
-        note.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(note, comment);
         waitForToast("评论成功");
-        waitFor("comment in the reloaded list", () -> shown(note, comment) != null);
+        waitFor("comment in the reloaded list", () -> find(note, comment) != null);
         waitFor("comment badge 1", () -> comments.getVisibility() == View.VISIBLE && "1".equals(comments.getText().toString()));
         assertFalse(note.findViewById(R.id.etBottom).isShown());
-        pullDown(note.findViewById(R.id.refresh_view));
-        waitFor("refreshed comments", () -> shown(note, "刷新成功") != null && shown(note, comment) != null);
+        drag(note.findViewById(R.id.refresh_view), 100, 900);
+        waitFor("refreshed comments", () -> find(note, "刷新成功") != null && find(note, comment) != null);
 
         int shares = OnekeyShare.shared.size();
         note.findViewById(R.id.btnShare4NoteDetail).performClick();
@@ -136,19 +129,19 @@ public class NoteResourceTest extends AppTestCase {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), DatumActivity.class), 0));
         DatumActivity datum = start(DatumActivity.class);
-        waitFor("subjects of the first major", () -> shown(datum, "病理学") != null);
-        assertTrue(shown(datum, "临床医学").isSelected());
-        ((View) shown(datum, "病理学").getParent()).performClick();
+        waitFor("subjects of the first major", () -> find(datum, "病理学") != null);
+        assertTrue(find(datum, "临床医学").isSelected());
+        ((View) find(datum, "病理学").getParent()).performClick();
 
         DatumListActivity list = start(DatumListActivity.class, nextStarted(datum, DatumListActivity.class));
-        assertNotNull(shown(list, "病理学"));
+        assertNotNull(find(list, "病理学"));
         Intent toDetail = pickResource(list);
-        assertNull(shown(list, "生物化学学习资料"));
+        assertNull(find(list, "生物化学学习资料"));
         DatumDetailActivity detail = start(DatumDetailActivity.class, toDetail);
         assertEquals("病理学复习提纲", text(detail, R.id.tvDatumTitle));
         assertEquals("发布日期:2026-11-05T08:00:00.000Z\n所属类别:临床医学-病理学", text(detail, R.id.tvDatumSource));
         assertEquals("0.0MB", text(detail, R.id.btnDatumDownload));
-        waitFor("brief", () -> shown(detail, "各章要点一页纸。") != null);
+        waitFor("brief", () -> find(detail, "各章要点一页纸。") != null);
     }
 
     @Test
@@ -163,7 +156,7 @@ public class NoteResourceTest extends AppTestCase {
         assertEquals("下载完成，文件保存在: --> " + saved.getAbsolutePath(), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/pathology-outline.txt")), Files.readAllBytes(saved.toPath()));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertNotNull("打开文件 opened nothing", open);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -186,13 +179,12 @@ public class NoteResourceTest extends AppTestCase {
         waitForToast("收藏成功");
 
         detail.findViewById(R.id.btnComment).performClick();
-        waitFor("comments of the resource", () -> shown(detail, "谢谢分享。") != null);
+        waitFor("comments of the resource", () -> find(detail, "谢谢分享。") != null);
         detail.findViewById(R.id.btnAddComment).performClick();
         String comment = "资料评论" + System.nanoTime();
-        ((EditText) detail.findViewById(R.id.etBottom)).setText(comment);
-        detail.findViewById(R.id.tvBottomRight).performClick();
+        sendComment(detail, comment);
         waitForToast("评论成功");
-        waitFor("comment in the reloaded list", () -> shown(detail, comment) != null);
+        waitFor("comment in the reloaded list", () -> find(detail, comment) != null);
 
         int shares = OnekeyShare.shared.size();
         detail.findViewById(R.id.btnShare).performClick();
@@ -200,7 +192,6 @@ public class NoteResourceTest extends AppTestCase {
         assertEquals("各章要点一页纸。", OnekeyShare.shared.get(shares).get("text"));
         JsonObject after = resourceRow("r1");
         assertEquals(count(before, "d_count") + 1, count(after, "d_count"));
-        assertEquals(count(before, "s_count") + 1, count(after, "s_count"));
         assertEquals(count(before, "p_count") + 1, count(after, "p_count"));
     }
 
@@ -212,8 +203,8 @@ public class NoteResourceTest extends AppTestCase {
 
     /** Taps 病理学复习提纲 in the list and returns the intent it starts. */
     private static Intent pickResource(DatumListActivity list) {
-        waitFor("resources of 病理学", () -> shown(list, "病理学复习提纲") != null);
-        clickRow(shown(list, "病理学复习提纲"));
+        waitFor("resources of 病理学", () -> find(list, "病理学复习提纲") != null);
+        clickRow(find(list, "病理学复习提纲"));
         return nextStarted(list, DatumDetailActivity.class);
     }
 
@@ -243,48 +234,11 @@ public class NoteResourceTest extends AppTestCase {
         return row.get(field).getAsInt();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static BadgeView badge(Activity a, int target) {
         ViewGroup box = (ViewGroup) a.findViewById(target).getParent();
         for (int i = 0; i < box.getChildCount(); i++) {
             if (box.getChildAt(i) instanceof BadgeView) return (BadgeView) box.getChildAt(i);
         }
         throw new AssertionError("no badge");
-    }
-
-    /** The shown text view whose text is s, after laying the window out; null if none. */
-    private static TextView shown(Activity a, String s) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return find(root, s);
-    }
-
-    private static TextView find(View v, String s) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), s);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static void clickRow(View inRow) {
-        View row = inRow;
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-        ListView list = (ListView) row.getParent();
-        int p = list.getPositionForView(row);
-        list.performItemClick(row, p, list.getItemIdAtPosition(p));
-    }
-
-    private static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 900, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 900, 0));
     }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
  * 6 nothing more.
  */
 public class PullToRefreshLayout extends FrameLayout {
-    public static final int FAIL = 1;
-    public static final int NO_MORE = 6;
+    private static final int FAIL = 1;
+    private static final int NO_MORE = 6;
     private static final int IDLE = 0;
     private static final int REFRESHING = 1;
     private static final int LOADING = 2;

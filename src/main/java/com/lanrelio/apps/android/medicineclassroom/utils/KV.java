@@ -15,18 +15,16 @@ public class KV {
         editor = sp.edit();
     }
 
-    public KV put(String key, String value) {
+    public void put(String key, String value) {
         editor.putString(key, value);
-        return this;
     }
 
-    public KV put(String key, boolean value) {
+    public void put(String key, boolean value) {
         editor.putBoolean(key, value);
-        return this;
     }
 
-    public boolean commit() {
-        return editor.commit();
+    public void commit() {
+        editor.commit();
     }
 
     public String getString(String key, String defValue) {

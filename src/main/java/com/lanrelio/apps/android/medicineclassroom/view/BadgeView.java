@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lanrelio.apps.android.medicineclassroom.utils.DisplayUtil;
+
 /**
  * A count badge drawn over the corner of a target view.
  */
@@ -20,15 +22,15 @@ public class BadgeView extends TextView {
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         setGravity(Gravity.CENTER);
-        setMinWidth(dip2px(16));
-        setPadding(dip2px(4), 0, dip2px(4), 0);
+        setMinWidth(DisplayUtil.dip2px(getContext(), 16));
+        setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
     }
 
     public void setBackground(int dipRadius, int badgeColor) {
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(dip2px(dipRadius));
+        shape.setCornerRadius(DisplayUtil.dip2px(getContext(), dipRadius));
         shape.setColor(badgeColor);
         setBackground(shape);
     }
@@ -45,7 +47,8 @@ public class BadgeView extends TextView {
 
     public void setBadgeMargin(int left, int top, int right, int bottom) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
-        params.setMargins(dip2px(left), dip2px(top), dip2px(right), dip2px(bottom));
+        params.setMargins(DisplayUtil.dip2px(getContext(), left), DisplayUtil.dip2px(getContext(), top),
+                DisplayUtil.dip2px(getContext(), right), DisplayUtil.dip2px(getContext(), bottom));
         setLayoutParams(params);
     }
 
@@ -66,9 +69,5 @@ public class BadgeView extends TextView {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this);
         parent.addView(container, index, params);
-    }
-
-    private int dip2px(float dip) {
-        return (int) (dip * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -13,7 +13,7 @@ import com.lanrelio.apps.android.medicineclassroom.R;
 
 /**
  * Title bar: back arrow with left text, middle title, and a right view that callers click.
- * The texts may also come from the leftText, midText and rightText attributes.
+ * The middle and right texts may also come from the midText and rightText attributes.
  */
 public class HeaderView extends LinearLayout {
     private TextView leftText;
@@ -30,7 +30,6 @@ public class HeaderView extends LinearLayout {
         rightView = findViewById(R.id.ll_hv_right_view);
 
         TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.HeaderView);
-        leftText.setText(type.getString(R.styleable.HeaderView_leftText));
         midText.setText(type.getString(R.styleable.HeaderView_midText));
         rightText.setText(type.getString(R.styleable.HeaderView_rightText));
         type.recycle();

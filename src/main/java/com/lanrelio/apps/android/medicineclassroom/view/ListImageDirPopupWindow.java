@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lanrelio.apps.android.medicineclassroom.R;
 import com.lanrelio.apps.android.medicineclassroom.data.model.ImageFloder;
@@ -32,9 +31,9 @@ public class ListImageDirPopupWindow extends PopupWindow {
         adapter = new CommonAdapter<ImageFloder>(convertView.getContext(), datas, R.layout.list_image_dir_popup_window_item) {
             @Override
             public void convert(ViewHolder helper, ImageFloder item, int position) {
-                helper.setImageByUrl(R.id.iv_dir_item_image, item.getFirstImagePath());
-                ((TextView) helper.getView(R.id.tv_dir_item_name)).setText(item.getName());
-                ((TextView) helper.getView(R.id.tv_dir_item_count)).setText(item.getCount() + "张");
+                helper.setImageByUrl(R.id.iv_dir_item_image, item.getFirstImagePath())
+                        .setText(R.id.tv_dir_item_name, item.getName())
+                        .setText(R.id.tv_dir_item_count, item.getCount() + "张");
                 helper.getView(R.id.iv_dir_item_choose).setVisibility(position == index ? View.VISIBLE : View.GONE);
             }
         };

@@ -38,7 +38,7 @@ public class NineGridTestLayout extends ViewGroup {
     }
 
     /**
-     * urls holds the image addresses joined by the character with code 1; null shows nothing.
+     * urlArrayStr holds the image addresses joined by the character with code 1; null shows nothing.
      */
     public void setUrlArrayStr(String urlArrayStr) {
         setUrlList(urlArrayStr == null ? null : Arrays.asList(urlArrayStr.split("\u0001")));

@@ -1,13 +1,6 @@
 package com.lanrelio.apps.android.medicineclassroom.api.model;
 
 import com.google.gson.internal.LinkedTreeMap;
-import java.util.List;
 
-public class BannerResult extends BaseModel {
-
-    private List<LinkedTreeMap> list;
-
-    public List<LinkedTreeMap> getList() {
-        return list;
-    }
+public class BannerResult extends ListResult<LinkedTreeMap> {
 }

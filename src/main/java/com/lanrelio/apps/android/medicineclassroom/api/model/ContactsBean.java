@@ -1,14 +1,6 @@
 package com.lanrelio.apps.android.medicineclassroom.api.model;
 
-import java.util.List;
-
-public class ContactsBean extends BaseModel {
-
-    private List<ListBean> list;
-
-    public List<ListBean> getList() {
-        return list;
-    }
+public class ContactsBean extends ListResult<ContactsBean.ListBean> {
 
     public static class ListBean extends User {
     }

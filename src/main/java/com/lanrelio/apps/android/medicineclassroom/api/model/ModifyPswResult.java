@@ -1,4 +1,4 @@
 package com.lanrelio.apps.android.medicineclassroom.api.model;
 
-public class ModifyPswResult extends BaseModel {
+public class ModifyPswResult extends CommentResult {
 }

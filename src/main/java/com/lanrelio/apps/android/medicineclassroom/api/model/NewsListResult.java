@@ -1,12 +1,4 @@
 package com.lanrelio.apps.android.medicineclassroom.api.model;
 
-import java.util.List;
-
-public class NewsListResult extends BaseModel {
-
-    private List<News> list;
-
-    public List<News> getList() {
-        return list;
-    }
+public class NewsListResult extends ListResult<News> {
 }

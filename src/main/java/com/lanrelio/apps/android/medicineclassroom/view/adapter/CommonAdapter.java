@@ -26,6 +26,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void resetData(List<T> items) {
+        setmDatas(items);
+    }
+
     @Override
     public int getCount() {
         return mDatas == null ? 0 : mDatas.size();

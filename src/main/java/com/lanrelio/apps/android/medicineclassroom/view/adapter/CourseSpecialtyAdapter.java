@@ -18,10 +18,6 @@ public class CourseSpecialtyAdapter extends CommonAdapter<Major> {
         super(activity, items, R.layout.view_item_course_specialty);
     }
 
-    public void resetData(List<Major> items) {
-        setmDatas(items);
-    }
-
     @Override
     public void convert(ViewHolder helper, Major item, int position) {
         helper.setText(R.id.txtvName4ItemCourseSpecialty, item.getName());

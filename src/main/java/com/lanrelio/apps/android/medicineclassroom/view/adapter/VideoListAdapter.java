@@ -16,10 +16,6 @@ public class VideoListAdapter extends CommonAdapter<Chapter> {
         super(activity, items, R.layout.view_item_video_list);
     }
 
-    public void resetData(List<Chapter> items) {
-        setmDatas(items);
-    }
-
     @Override
     public void convert(ViewHolder helper, Chapter item, int position) {
         helper.setText(R.id.txtvTitle4ItemVideoList, item.getTitle());
