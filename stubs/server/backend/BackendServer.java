@@ -233,7 +233,7 @@ public class BackendServer {
             }
             case "user/forget": {
                 JsonObject u = store.user(p.get("account"));
-                if (u == null) return fail("202", "该账号尚未注册");
+                if (u == null) return fail("202", "，请先注册");
                 if (blank(p.get("psw"))) return fail("201", "新密码不能为空");
                 u.addProperty("psw", p.get("psw"));
                 return r;

@@ -46,6 +46,9 @@ public class EMChatManager {
     }
 
     public void sendMessage(final EMMessage message) {
+        if (message.from == null) {
+            return; // Only a logged-in user sends.
+        }
         synchronized (this) {
             conversation(message.from, message.to).add(message, false);
             conversation(message.to, message.from).add(message, true);

@@ -161,7 +161,7 @@ public class AccountTest extends AppTestCase {
         fill(forget, R.id.edit_password4ForgetPawActivty, "new456");
         fill(forget, R.id.edit_valid_code4ForgetPawActivty, fetchCode(forget, R.id.text_fetch_valid_code4ForgetPawActivty));
         click(forget, R.id.btn_ensureForgetPawActivity);
-        waitForToast("此账号尚未注册该账号尚未注册");
+        waitForToast("此账号尚未注册，请先注册");
         assertFalse(forget.isFinishing());
     }
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Post;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.me.SettingActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.message.ChatActivity;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class ChatTest extends AppTestCase {
     private static final String B = "13800000002";
 
     @Test
-    public void privateLetterFromUserHomeIsSentAndEmptyOneIsNot() throws Exception {
+    public void privateLetterFromUserHomeIsSentAndEmptyOrGuestOneIsNot() throws Exception {
         String a = newUser("周一");
         loginAs(a, "123456");
         UserHomeActivity home = openHome("u2");
@@ -41,6 +42,14 @@ public class ChatTest extends AppTestCase {
         assertEquals(1, lines(chat).size());
         assertEquals(a + "：你好，想请教笔记", lines(chat).get(0));
         assertEquals("", text(chat, R.id.edit_content4chat));
+
+        click(start(SettingActivity.class), R.id.btn_logout_activity_setting);
+        UserHomeActivity asGuest = openHome("u2");
+        click(asGuest, R.id.tvUserPrivateLetter);
+        ChatActivity guestChat = start(ChatActivity.class, nextStarted(asGuest, ChatActivity.class));
+        send(guestChat, "游客的私信");
+        assertEquals("a guest's letter is not sent", 0, lines(guestChat).size());
+        assertNull(conversationRow(loginAs(B, "123456"), "null"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrelio.apps.android.medicineclassroom.api.model.Community;
@@ -85,6 +86,8 @@ public class CommunityTest extends AppTestCase {
         assertEquals(name, ((Community) nextStarted(main, CommunityActivity.class).getSerializableExtra("data")).getName());
 
         View row = row(main, feed, "查房时的问诊技巧");
+        assertEquals("a post without images has no image cell", 0, ((ViewGroup) row.findViewById(R.id.layout_FeaturedSpot_nineGrid)).getChildCount());
+        assertEquals(2, ((ViewGroup) row(main, feed, "一例不典型心梗的讨论").findViewById(R.id.layout_FeaturedSpot_nineGrid)).getChildCount());
         TextView likes = row.findViewById(R.id.tv_FeaturedSpot_praiseNumber);
         int liked = Integer.parseInt(likes.getText().toString());
         likes.performClick();
@@ -333,7 +336,7 @@ public class CommunityTest extends AppTestCase {
     }
 
     @Test
-    public void hotPostsAndMyLikesAndCommentsWorkWhenStarted() {
+    public void hotPostsAndMyLikesAndCommentsWorkWhenStarted() throws Exception {
         loginAs(U2, PSW);
         HotPostsActivity hot = start(HotPostsActivity.class);
         waitFor("chosen posts", () -> find(hot, "患者以上腹痛就诊，心电图提示下壁心梗。") != null && find(hot, "先开放式提问，再逐步聚焦。") != null);
@@ -356,6 +359,22 @@ public class CommunityTest extends AppTestCase {
 
         CommentMyActivity commentsPage = start(CommentMyActivity.class, new Intent(intent).putExtra("contentType", "102"));
         waitFor("comments on my posts", () -> find(commentsPage, "肌钙蛋白复查结果如何？") != null && find(commentsPage, "张明") != null);
+
+        loginAs(newUser("吴十"), PSW);
+        me.setUser_id(UserInfo.getUserInfo().getUser_id());
+        newPost("m2", "评论分页的帖子");
+        String postId = service().getOneHomePage(me.getUser_id(), me.getUser_id()).execute().body().getPostList().get(0).getPost_id();
+        for (int i = 1; i <= 11; i++) {
+            service().commentPost(postId, "post", me.getUser_id(), "第" + i + "条").execute();
+        }
+        CommentMyActivity full = start(CommentMyActivity.class, new Intent(intent).putExtra("data", me).putExtra("contentType", "102"));
+        ListView rows = full.findViewById(R.id.lstvContentUserHome);
+        waitFor("a full first page", () -> rows.getCount() - rows.getHeaderViewsCount() == 10);
+        service().commentPost(postId, "post", me.getUser_id(), "第12条").execute();
+        idle(1000);
+        drag(full.findViewById(R.id.refresh_view), 300, 900);
+        waitFor("a pull reloads the first page", () -> find(full, "第12条") != null);
+        assertEquals(10, rows.getCount() - rows.getHeaderViewsCount());
     }
 
     private static MainActivity communityTab(String account) {

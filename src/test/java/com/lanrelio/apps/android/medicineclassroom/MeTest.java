@@ -24,6 +24,7 @@ import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.view.HeaderView;
 import com.lanrelio.apps.android.medicineclassroom.view.MenuItemView;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.SplashActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.NewsDetailActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyCacheActivity;
@@ -105,6 +106,19 @@ public class MeTest extends AppTestCase {
         String icon = UserInfo.getUserInfo().getIcon();
         assertTrue("a text-only save keeps the uploaded avatar: " + icon, icon != null && icon.contains("/upload/"));
 
+        infos = start(MyInfosActivity.class, openMyInfos(main));
+        infos.findViewById(R.id.my_infos_school).performClick();
+        answer(ShadowDialog.getLatestDialog(), "北大医学部");
+        infos.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no_btn).performClick();
+        assertTrue(infos.isFinishing());
+        assertEquals("edits dropped with 否 don't show", "华西医学院 | 麻醉学", meTab(start(MainActivity.class)));
+        UserInfo.getUserInfo().clearUserInfo();
+        SplashActivity splash = start(SplashActivity.class);
+        MainActivity restarted = start(MainActivity.class, nextStarted(splash, MainActivity.class));
+        assertEquals("the saved profile is restored on the next start", "华西医学院 | 麻醉学", meTab(restarted));
+        assertEquals("钱小七", text(restarted, R.id.tv_fragment_me_user_name));
+
         main.findViewById(R.id.miv_fragment_me_my_home_page).performClick();
         Intent toHome = nextStarted(main, UserHomeActivity.class);
         assertEquals(me, ((Post) toHome.getSerializableExtra("data")).getUser_id());
@@ -154,6 +168,11 @@ public class MeTest extends AppTestCase {
         assertEquals("三条复习建议。", text(row, R.id.tv_subtitle4myfavorites));
         row.performClick();
         assertEquals("n2", nextStarted(favourites, NewsDetailActivity.class).getStringExtra("newsId"));
+    }
+
+    private static String meTab(MainActivity main) {
+        selectTab(main, 3);
+        return text(main, R.id.tv_fragment_me_user_msg);
     }
 
     private static Intent openMyInfos(MainActivity main) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NewsComment;
 import com.lanrelio.apps.android.medicineclassroom.api.model.SubLabelBean;
 import com.lanrelio.apps.android.medicineclassroom.view.BottomEditText;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.LoginActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.NewsDetailActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.NoteActivity;
@@ -35,7 +36,9 @@ import java.util.List;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the home tab, news detail, comments, like, collect, share, subscriptions, search and shortcuts. */
@@ -43,7 +46,9 @@ public class NewsTest extends AppTestCase {
 
     @Test
     public void homeTabTurnsBannerAndPagesNews() {
-        MainActivity main = loginAs("13800000001", "123456");
+        Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("account", "13800000001").putExtra("psw", "123456");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, waitForNext(start(LoginActivity.class, toLogin), MainActivity.class)).setup();
+        MainActivity main = app.get();
         waitFor("tabs", () -> tabs(main).equals(Arrays.asList("推荐", "要闻", "内科")));
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner_homeFragment_newsShow)).getChildAt(0);
         waitFor("banner", () -> banner.getAdapter() != null && banner.getChildCount() > 0);
@@ -53,6 +58,12 @@ public class NewsTest extends AppTestCase {
         shadowOf(main).clearNextStartedActivities();
         banner.getChildAt(0).performClick();
         assertEquals("n1", nextStarted(main, NewsDetailActivity.class).getStringExtra("newsId"));
+        app.pause().stop();
+        idle(8000);
+        shown = banner.getCurrentItem();
+        app.restart().resume();
+        idle(4000);
+        assertEquals("the banner turns again when the home screen comes back", shown + 1, banner.getCurrentItem());
 
         View list = page(main, 0).getView();
         RecyclerView rows = list.findViewById(R.id.rv_homeNewsFragment_news);
@@ -136,17 +147,31 @@ public class NewsTest extends AppTestCase {
         toggle(groups, 1, "考研");
         waitFor("subscribed", () -> labels.getChildrenCount(0) == 1);
         toggle(groups, 1, "药学");
-        waitFor("subscribed two", () -> labels.getChildrenCount(0) == 2);
-        toggle(groups, 0, "药学");
-        waitFor("unsubscribed", () -> labels.getChildrenCount(0) == 1 && labels.getChildrenCount(1) == 3);
-        assertEquals("考研", ((SubLabelBean) labels.getChild(0, 0)).getName());
+        waitFor("subscribed two", () -> labels.getChildrenCount(0) == 2 && labels.getChildrenCount(1) == 2);
         assertEquals(101, shadowOf(subscribe).getResultCode());
 
+        shadowOf(main).receiveResult(request, 101, null);
+        waitFor("tabs follow", () -> tabs(main).equals(Arrays.asList("推荐", "要闻", "药学", "考研")));
+        ((ViewPager) main.findViewById(R.id.viewPager_homeFragment_newsFragment)).setCurrentItem(2, false);
+        RecyclerView rows = page(main, 2).getView().findViewById(R.id.rv_homeNewsFragment_news);
+        waitFor("药学's news", () -> rows.getAdapter().getItemCount() == 1);
+        layout(main);
+        assertEquals("合理用药宣传周", text(rows.getChildAt(0), R.id.tv_HomeNews_list_title));
+
+        main.findViewById(R.id.tvMore).performClick();
+        request = nextStarted(main, SubscribeActivity.class);
+        subscribe = start(SubscribeActivity.class, request);
+        groups = subscribe.findViewById(R.id.lstvSubscribe4HomeSubscribe);
+        ExpandableListAdapter again = groups.getExpandableListAdapter();
+        waitFor("subscribed labels", () -> again.getChildrenCount(0) == 2);
+        toggle(groups, 0, "药学");
+        waitFor("unsubscribed", () -> again.getChildrenCount(0) == 1 && again.getChildrenCount(1) == 3);
+        assertEquals("考研", ((SubLabelBean) again.getChild(0, 0)).getName());
         shadowOf(main).receiveResult(request, 101, null);
         waitFor("tabs follow", () -> tabs(main).equals(Arrays.asList("推荐", "要闻", "考研")));
         ((ViewPager) main.findViewById(R.id.viewPager_homeFragment_newsFragment)).setCurrentItem(2, false);
         View empty = page(main, 2).getView();
-        waitFor("empty news", () -> "可用新闻为0".equals(text(empty, R.id.tv_item_loading_header)));
+        waitFor("the page titled 考研 shows 考研's news", () -> "可用新闻为0".equals(text(empty, R.id.tv_item_loading_header)));
     }
 
     @Test

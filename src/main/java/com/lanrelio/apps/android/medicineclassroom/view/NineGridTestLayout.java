@@ -38,10 +38,10 @@ public class NineGridTestLayout extends ViewGroup {
     }
 
     /**
-     * urlArrayStr holds the image addresses joined by the character with code 1; null shows nothing.
+     * urlArrayStr holds the image addresses joined by the character with code 1; null or empty shows nothing.
      */
     public void setUrlArrayStr(String urlArrayStr) {
-        setUrlList(urlArrayStr == null ? null : Arrays.asList(urlArrayStr.split("\u0001")));
+        setUrlList(urlArrayStr == null || urlArrayStr.isEmpty() ? null : Arrays.asList(urlArrayStr.split("\u0001")));
     }
 
     public void setUrlList(List<String> urlList) {

@@ -253,7 +253,7 @@ public class CommentMyActivity extends BaseActivity {
 
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                getOneHomePage(post.getUser_id(), pageIndex, false, pullToRefreshLayout);
+                getOneHomePage(post.getUser_id(), 1, false, pullToRefreshLayout);
             }
 
             @Override

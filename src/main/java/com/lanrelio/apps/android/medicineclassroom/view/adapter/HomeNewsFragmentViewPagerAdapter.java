@@ -49,5 +49,11 @@ public class HomeNewsFragmentViewPagerAdapter extends FragmentStatePagerAdapter 
         return mTabData.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt from mTabData whenever the adapter is told its data changed.
+        return POSITION_NONE;
+    }
+
 
 }

@@ -360,6 +360,15 @@ public class HomeFragment extends Fragment implements IHomeFragment, View.OnClic
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Turning again after onStop, once banner data has arrived.
+        if (!mBannerData.isEmpty()) {
+            convenientBanner_homeFragment_newsShow.startTurning(4000);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         Log.d(TAG, "onStop: ");

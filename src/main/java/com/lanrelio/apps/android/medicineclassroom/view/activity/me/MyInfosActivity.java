@@ -319,6 +319,7 @@ public class MyInfosActivity extends BaseActivity {
                 // other screens can refresh.
                 if (response.body() != null && response.body().getItem() != null) {
                     response.body().getItem().toUserInfo(UserInfo.getUserInfo());
+                    UserInfo.getUserInfo().saveUserInfo(MyInfosActivity.this);
                     EventBus.getDefault().post(new UserInfoEvent(UserInfo.getUserInfo()));
                 }
                 // This runs for any response, whether or not the body held an item.
@@ -345,7 +346,7 @@ public class MyInfosActivity extends BaseActivity {
 
     /**
      * With unsaved edits, "yes" uploads and finishes when the response arrives. "No" finishes
-     * without uploading.
+     * without uploading and drops the edits.
      */
     @Override
     public void onBackPressed() {
@@ -361,6 +362,8 @@ public class MyInfosActivity extends BaseActivity {
                 @Override
                 public void onNoClick() {
                     tipDialog.dismiss();
+                    // The edits were made on the shared user; the saved one is put back.
+                    UserInfo.getUserInfo().restoreUserInfo(MyInfosActivity.this);
                     finish();
                 }
             }, this);
