@@ -105,7 +105,7 @@ public class AccountTest extends AppTestCase {
         click(info, R.id.btn_singup_login4CompleteInformationActivty);
         Intent toLogin = waitForNext(info, LoginActivity.class);
         assertEquals(phone, toLogin.getStringExtra("account"));
-        autoLogin(toLogin);
+        start(MainActivity.class, autoLogin(toLogin));
         assertEquals("赵新", UserInfo.getUserInfo().getName());
         assertEquals(phone, UserInfo.getUserInfo().getAccount());
     }

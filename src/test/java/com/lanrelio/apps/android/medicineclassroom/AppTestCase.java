@@ -99,11 +99,17 @@ public abstract class AppTestCase {
 
     /** Logs in through LoginActivity's own auto-login (extras account and psw) and opens the MainActivity it starts. */
     protected static MainActivity loginAs(String account, String psw) {
+        return start(MainActivity.class, loggedIn(account, psw));
+    }
+
+    /** Logs in as loginAs does; returns the intent LoginActivity opens MainActivity with. */
+    protected static Intent loggedIn(String account, String psw) {
         return autoLogin(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("account", account).putExtra("psw", psw));
     }
 
-    protected static MainActivity autoLogin(Intent toLogin) {
-        return start(MainActivity.class, waitForNext(start(LoginActivity.class, toLogin), MainActivity.class));
+    /** Starts LoginActivity with toLogin and returns the intent its auto-login opens MainActivity with. */
+    protected static Intent autoLogin(Intent toLogin) {
+        return waitForNext(start(LoginActivity.class, toLogin), MainActivity.class);
     }
 
     protected static RestService service() {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NewsComment;
 import com.lanrelio.apps.android.medicineclassroom.api.model.SubLabelBean;
 import com.lanrelio.apps.android.medicineclassroom.view.BottomEditText;
-import com.lanrelio.apps.android.medicineclassroom.view.activity.LoginActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.NewsDetailActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.NoteActivity;
@@ -46,8 +45,7 @@ public class NewsTest extends AppTestCase {
 
     @Test
     public void homeTabTurnsBannerAndPagesNews() {
-        Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("account", "13800000001").putExtra("psw", "123456");
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, waitForNext(start(LoginActivity.class, toLogin), MainActivity.class)).setup();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, loggedIn("13800000001", "123456")).setup();
         MainActivity main = app.get();
         waitFor("tabs", () -> tabs(main).equals(Arrays.asList("推荐", "要闻", "内科")));
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner_homeFragment_newsShow)).getChildAt(0);

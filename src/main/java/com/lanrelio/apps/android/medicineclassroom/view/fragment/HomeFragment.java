@@ -61,6 +61,7 @@ public class HomeFragment extends Fragment implements IHomeFragment, View.OnClic
     private static final int HOME_FRAGMENT_APPBARLAYOUT_EXPANDED = 1;
     private static final int HOME_FRAGMENT_APPBARLAYOUT_COLLAPSED = 2;
     private static final int HOME_FRAGMENT_APPBARLAYOUT_MIDDLE = 3;
+    private static final int BANNER_TURN_INTERVAL = 4000;
 
     //这个是新闻标签
     private List<SubLabelBean> mTabData;
@@ -241,7 +242,7 @@ public class HomeFragment extends Fragment implements IHomeFragment, View.OnClic
                 }, mBannerData);
         // Pages turn every 4000 ms, and each slide takes 1000 ms (see setScrollDuration). Turning
         // starts only once banner data has arrived.
-        convenientBanner_homeFragment_newsShow.startTurning(4000);
+        convenientBanner_homeFragment_newsShow.startTurning(BANNER_TURN_INTERVAL);
     }
 
     @Override
@@ -364,7 +365,7 @@ public class HomeFragment extends Fragment implements IHomeFragment, View.OnClic
         super.onStart();
         // Turning again after onStop, once banner data has arrived.
         if (!mBannerData.isEmpty()) {
-            convenientBanner_homeFragment_newsShow.startTurning(4000);
+            convenientBanner_homeFragment_newsShow.startTurning(BANNER_TURN_INTERVAL);
         }
     }
 
