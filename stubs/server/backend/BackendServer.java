@@ -43,15 +43,9 @@ public class BackendServer {
     private final File files;
     private final File uploads;
     private final Store store;
-    private final NanoHTTPD http;
+    private NanoHTTPD http;
 
-    private BackendServer(int port, File seed) throws IOException {
-        http = new NanoHTTPD("127.0.0.1", port) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                return BackendServer.this.serve(session);
-            }
-        };
+    private BackendServer(File seed) throws IOException {
         files = new File(seed.getAbsoluteFile().getParentFile(), "files");
         uploads = Files.createTempDirectory("server-files").toFile();
         store = new Store(seed, files);
@@ -59,9 +53,28 @@ public class BackendServer {
 
     /** Starts a server on 127.0.0.1 at the port (0: a free one), seeded from stubs/server/seed.json. */
     public static BackendServer start(int port) throws IOException {
-        BackendServer s = new BackendServer(port, new File("stubs/server/seed.json"));
-        s.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        BackendServer s = new BackendServer(new File("stubs/server/seed.json"));
+        s.listen(port);
         return s;
+    }
+
+    private void listen(int port) throws IOException {
+        http = new NanoHTTPD("127.0.0.1", port) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return BackendServer.this.serve(session);
+            }
+        };
+        http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+    }
+
+    /** Stops answering; restart() listens on the same address again with the same data. */
+    public void stop() {
+        http.stop();
+    }
+
+    public void restart() throws IOException {
+        listen(http.getListeningPort());
     }
 
     public String url() {

@@ -86,6 +86,20 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void logInWithBackendDownShowsNetworkError() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        Host.server.stop();
+        try {
+            submitLogin(login, "13800000001", "123456");
+            waitForToast("网络出错");
+        } finally {
+            Host.server.restart();
+        }
+        assertFalse(login.isFinishing());
+        assertFalse(AppGlobalVariable.isLogin());
+    }
+
+    @Test
     public void registerWithSmsCodeCreatesUserAndLogsIn() {
         String phone = freshPhone();
         LoginActivity login = start(LoginActivity.class);

@@ -17,10 +17,14 @@ import retrofit2.Retrofit;
 /** The host's part, which a device gives the app and Robolectric does not; the app's code stays as it is. */
 public final class Host {
 
+    /** The backend replacement that backend() started, if it did. */
+    static BackendServer server;
+
     /** Starts the backend replacement once per JVM unless server.url already points at one. */
     public static void backend() throws Exception {
         if (System.getProperty("server.url") == null) {
-            System.setProperty("server.url", BackendServer.start(0).url());
+            server = BackendServer.start(0);
+            System.setProperty("server.url", server.url());
         }
     }
 
