@@ -23,7 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoHTTPD.IHTTPSession;
@@ -44,6 +46,8 @@ public class BackendServer {
     private final File uploads;
     private final Store store;
     private NanoHTTPD http;
+    /** Routes (as in handle) that answer with an HTTP server error, as a failing backend does, until removed. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private BackendServer(File seed) throws IOException {
         files = new File(seed.getAbsoluteFile().getParentFile(), "files");
@@ -109,9 +113,11 @@ public class BackendServer {
                     up.put(e.getKey(), "/upload/" + f.getName());
                 }
             }
+            String route = path.replaceFirst("^/studentManage/(api/)?", "");
+            if (failing.contains(route)) return json(Response.Status.INTERNAL_ERROR, fail("500", "服务器出错"));
             JsonObject r;
             synchronized (store) {
-                r = handle(path.replaceFirst("^/studentManage/(api/)?", ""), p, up);
+                r = handle(route, p, up);
             }
             return r == null ? json(Response.Status.NOT_FOUND, fail("404", "没有该接口: " + path)) : json(Response.Status.OK, r);
         } catch (Exception e) {

@@ -24,6 +24,7 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.LoginActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,6 +53,14 @@ public abstract class AppTestCase {
         Host.device(RuntimeEnvironment.getApplication());
         UserInfo.getUserInfo().clearUserInfo();
         UserInfo.getUserInfo().setLoged(false);
+        if (Host.server != null) {
+            Host.server.failing.clear();
+        }
+    }
+
+    /** Makes the backend answer these routes (e.g. "comment/add") with an HTTP 500 until the next test. */
+    protected static void serverFails(String... routes) {
+        Collections.addAll(Host.server.failing, routes);
     }
 
     /** Runs the main looper until cond holds (HTTP answers arrive from other threads), failing after 10 s. */
