@@ -261,7 +261,7 @@ public class BackendServer {
                 JsonObject u = store.get("user", uid);
                 if (u == null) return fail("201", "用户不存在");
                 for (String k : new String[]{"name", "school", "major", "sex", "desc"}) if (p.get(k) != null) u.addProperty(k, p.get(k));
-                if (!blank(p.get("pwd"))) u.addProperty("psw", p.get("pwd"));
+                if (!blank(p.get("psw"))) u.addProperty("psw", p.get("psw"));
                 if (up.containsKey("icon")) u.addProperty("icon", up.get("icon"));
                 u.addProperty("updatedAt", Store.now());
                 r.add("item", u.deepCopy());
@@ -358,8 +358,9 @@ public class BackendServer {
                 return r;
             }
             case "news/getOne":
-            case "note/getOne": {
-                String t = route.substring(0, 4);
+            case "note/getOne":
+            case "resource/getOne": {
+                String t = route.substring(0, route.indexOf('/'));
                 JsonObject o = store.get(t, p.get(t + "_id"));
                 if (o == null) return fail("201", "内容不存在");
                 JsonObject item = store.view(t, o, uid);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -27,7 +29,11 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.RegisterActivit
 import com.lanrelio.apps.android.medicineclassroom.view.activity.SplashActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.SettingActivity;
 
+import java.util.Collections;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +56,12 @@ public class AccountTest extends AppTestCase {
         GuideActivity second = start(GuideActivity.class);
         assertTrue(second.isFinishing());
         throughSplash(start(SplashActivity.class, nextStarted(second, SplashActivity.class)));
+    }
+
+    @Test
+    public void aScreenOpensAndClosesWhenThePlatformReportsNoTask() {
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
     }
 
     @Test

@@ -142,6 +142,33 @@ public class CommunityTest extends AppTestCase {
     }
 
     @Test
+    public void followedTabRefreshesAgainAfterAFailedRefreshAndRowsDropAnOpenCommentBox() {
+        MainActivity main = communityTab(U1);
+        ((TabLayout) main.findViewById(R.id.tabLayout_communityFragment_communityTab)).getTabAt(1).select();
+        RecyclerView list = main.findViewById(R.id.rv_medicCircleFragment_medicCircle);
+        View refresh = main.findViewById(R.id.layout_medicCircleFragment_hRefreshLayout);
+        String post = "人参、白术、茯苓、甘草，益气健脾。";
+        waitFor("followed posts", () -> row(main, list, post) != null);
+        int pull = (int) (100 * main.getResources().getDisplayMetrics().density);
+        serverFails("user/getOneHomePage");
+        drag(refresh, 20, 20 + pull);
+        waitFor("failed refresh", () -> "服务器未响应-获取联系人帖子".equals(text(refresh, R.id.tv_item_loading_header)));
+        idle(600);
+        Host.server.failing.clear();
+
+        View row = row(main, list, post);
+        row.findViewById(R.id.tv_PersonalDynamic_commitNumber).performClick();
+        ((EditText) row.findViewById(R.id.et_HEditText_content)).setText("关注页评论");
+        drag(refresh, 20, 20 + pull);
+        waitFor("refresh after the failed one", () -> "刷新成功".equals(text(refresh, R.id.tv_item_loading_header)));
+        layout(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("a rebound row keeps no comment box", View.GONE, list.getChildAt(i).findViewById(R.id.layout_HEditText_medicCircle).getVisibility());
+            assertEquals("", text(list.getChildAt(i), R.id.et_HEditText_content));
+        }
+    }
+
+    @Test
     public void sharedTabListsAllCommunitiesFollowsUnfollowsAndOpensOne() {
         MainActivity main = communityTab(U2);
         ((TabLayout) main.findViewById(R.id.tabLayout_communityFragment_communityTab)).getTabAt(2).select();

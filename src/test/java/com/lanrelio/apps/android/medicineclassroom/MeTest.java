@@ -21,8 +21,10 @@ import android.widget.TextView;
 
 import com.lanrelio.apps.android.medicineclassroom.api.model.Post;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
+import com.lanrelio.apps.android.medicineclassroom.view.EditView;
 import com.lanrelio.apps.android.medicineclassroom.view.HeaderView;
 import com.lanrelio.apps.android.medicineclassroom.view.MenuItemView;
+import com.lanrelio.apps.android.medicineclassroom.view.ServiceItemView;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.SplashActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
@@ -37,13 +39,32 @@ import java.io.FileOutputStream;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the Me tab's jobs, each run as a user through the app, on a fresh account of its own. */
 public class MeTest extends AppTestCase {
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void itemViewsSizeTheirTextsOnceOnADenseScreen() {
+        Activity screen = start(MainActivity.class);
+        MenuItemView menu = new MenuItemView(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.rightText, "右").addAttribute(R.attr.rightTextSize, "12dp")
+                .addAttribute(R.attr.centerText, "中").addAttribute(R.attr.centerTextSize, "12dp")
+                .addAttribute(R.attr.centerBottomText, "下").addAttribute(R.attr.centerBottomTextSize, "12dp").build());
+        ServiceItemView service = new ServiceItemView(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.serviceTitle, "服务").addAttribute(R.attr.serviceTitleSize, "12dp").build());
+        EditView edit = new EditView(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.titleText, "账号").addAttribute(R.attr.titleTextSize, "12dp").build());
+        // 12dp is 24 px at xhdpi's density 2.
+        assertEquals(24f, menu.getRightText().getTextSize(), 0.1f);
+        assertEquals(24f, ((TextView) menu.findViewById(R.id.tv_menu_item_center_text)).getTextSize(), 0.1f);
+        assertEquals(24f, ((TextView) menu.findViewById(R.id.tv_menu_item_center_bottom_text)).getTextSize(), 0.1f);
+        assertEquals(24f, ((TextView) service.findViewById(R.id.iv_service_item_title)).getTextSize(), 0.1f);
+        assertEquals(24f, ((TextView) edit.findViewById(R.id.tv_edit_view_title)).getTextSize(), 0.1f);
+    }
+
     @Test
     public void headerShowsTheUserAndCacheRowOpensCache() throws Exception {
         MainActivity main = loginAs(newUser("赵六"), "123456");

@@ -142,6 +142,13 @@ public class NoteResourceTest extends AppTestCase {
         assertEquals("发布日期:2026-11-05T08:00:00.000Z\n所属类别:临床医学-病理学", text(detail, R.id.tvDatumSource));
         assertEquals("0.0MB", text(detail, R.id.btnDatumDownload));
         waitFor("brief", () -> find(detail, "各章要点一页纸。") != null);
+
+        Resource shown = (Resource) toDetail.getSerializableExtra("resource");
+        Resource fetched = service().fetchResourceDetail(shown.getResource_id()).execute().body().getItem();
+        assertNotNull("the resource detail call returns the resource", fetched);
+        assertEquals(shown.getResource_id(), fetched.getResource_id());
+        assertEquals("病理学复习提纲", fetched.getTitle());
+        assertEquals("各章要点一页纸。", fetched.getBrief());
     }
 
     @Test

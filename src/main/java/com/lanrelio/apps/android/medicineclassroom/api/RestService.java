@@ -128,7 +128,7 @@ public interface RestService {
     @GET("/studentManage/api/exam/getOne")
     Call<ExamDetailResult> fetchExamDetail(@Query("exam_id") String exam_id);
 
-    @GET("/studentManage/api/note/getOne")
+    @GET("/studentManage/api/resource/getOne")
     Call<ResourceDetailResult> fetchResourceDetail(@Query("resource_id") String resource_id);
 
     @GET("/studentManage/api/obj_operation/myCollection")
@@ -292,7 +292,7 @@ public interface RestService {
 
     @Multipart
     @POST("/studentManage/api/user/update")
-    Call<UserInfoItemResult> modifyUserInfoUpdate(@Part("user_id") RequestBody user_id, @Part("pwd") RequestBody psw,
+    Call<UserInfoItemResult> modifyUserInfoUpdate(@Part("user_id") RequestBody user_id, @Part("psw") RequestBody psw,
                                                   @Part("name") RequestBody name, @Part("sex") RequestBody sex, @Part("major") RequestBody major,
                                                   @Part("school") RequestBody school, @Part("account") RequestBody account, @Part("desc") RequestBody address,
                                                   @Part("icon\"; filename=\"image.png\"") RequestBody imagFile);

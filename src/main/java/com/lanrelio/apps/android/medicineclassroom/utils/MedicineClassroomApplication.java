@@ -14,6 +14,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 
 import java.io.File;
+import java.util.List;
 
 import org.wlf.filedownloader.FileDownloadConfiguration;
 import org.wlf.filedownloader.FileDownloader;
@@ -66,19 +67,21 @@ public class MedicineClassroomApplication extends Application {
         JPushInterface.init(this);
 
         // Each callback logs the class of the running task's top activity, which may differ from
-        // the activity passed in.
+        // the activity passed in, or null when the platform reports no task.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 ActivityManager mAm = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                String stackActivityName = mAm.getRunningTasks(1).get(0).topActivity.getClassName();
+                List<ActivityManager.RunningTaskInfo> tasks = mAm.getRunningTasks(1);
+                String stackActivityName = tasks.isEmpty() ? null : tasks.get(0).topActivity.getClassName();
                 Log.e("push", "Created当前activity：" + stackActivityName);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
                 ActivityManager mAm = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                String stackActivityName = mAm.getRunningTasks(1).get(0).topActivity.getClassName();
+                List<ActivityManager.RunningTaskInfo> tasks = mAm.getRunningTasks(1);
+                String stackActivityName = tasks.isEmpty() ? null : tasks.get(0).topActivity.getClassName();
                 Log.e("push", "Start当前activity：" + stackActivityName);
             }
 
@@ -89,7 +92,8 @@ public class MedicineClassroomApplication extends Application {
                 mCurrentActivity = activity;
                 ActivityManager mAm = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-                String stackActivityName = mAm.getRunningTasks(1).get(0).topActivity.getClassName();
+                List<ActivityManager.RunningTaskInfo> tasks = mAm.getRunningTasks(1);
+                String stackActivityName = tasks.isEmpty() ? null : tasks.get(0).topActivity.getClassName();
                 Log.e("push", "Resume当前activity：" + stackActivityName);
             }
 
@@ -97,21 +101,24 @@ public class MedicineClassroomApplication extends Application {
             public void onActivityPaused(Activity activity) {
                 ActivityManager mAm = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-                String stackActivityName = mAm.getRunningTasks(1).get(0).topActivity.getClassName();
+                List<ActivityManager.RunningTaskInfo> tasks = mAm.getRunningTasks(1);
+                String stackActivityName = tasks.isEmpty() ? null : tasks.get(0).topActivity.getClassName();
                 Log.e("push", "Paused当前activity：" + stackActivityName);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 ActivityManager mAm = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                String stackActivityName = mAm.getRunningTasks(1).get(0).topActivity.getClassName();
+                List<ActivityManager.RunningTaskInfo> tasks = mAm.getRunningTasks(1);
+                String stackActivityName = tasks.isEmpty() ? null : tasks.get(0).topActivity.getClassName();
                 Log.e("push", "Stop当前activity：" + stackActivityName);
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 ActivityManager mAm = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                String stackActivityName = mAm.getRunningTasks(1).get(0).topActivity.getClassName();
+                List<ActivityManager.RunningTaskInfo> tasks = mAm.getRunningTasks(1);
+                String stackActivityName = tasks.isEmpty() ? null : tasks.get(0).topActivity.getClassName();
                 Log.e("push", "SaveInstanceState当前activity：" + stackActivityName);
             }
 
@@ -119,7 +126,8 @@ public class MedicineClassroomApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
                 ActivityManager mAm = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-                String stackActivityName = mAm.getRunningTasks(1).get(0).topActivity.getClassName();
+                List<ActivityManager.RunningTaskInfo> tasks = mAm.getRunningTasks(1);
+                String stackActivityName = tasks.isEmpty() ? null : tasks.get(0).topActivity.getClassName();
                 Log.e("push", "Destroy当前activity：" + stackActivityName);
             }
         });

@@ -71,7 +71,7 @@ public class EditView extends LinearLayout {
             titleView.setVisibility(VISIBLE);
             titleView.setText(typedArray.getString(R.styleable.EditView_titleText));
             if (typedArray.hasValue(R.styleable.EditView_titleTextSize)) {
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, typedArray.getDimension(R.styleable.EditView_titleTextSize, 16));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.EditView_titleTextSize, 16));
             }
 
             if (typedArray.hasValue(R.styleable.EditView_titleTextColor)) {

@@ -73,7 +73,7 @@ public class MenuItemView extends LinearLayout {
             rightText.setText(type.getString(10));
 
             if (type.hasValue(12)) {
-                rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type.getDimension(12, 12));
+                rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(12, 12));
             }
             if (type.hasValue(11)) {
                 // The attribute must reference a color resource, because its id is resolved
@@ -93,7 +93,7 @@ public class MenuItemView extends LinearLayout {
             centerText.setText(type.getString(5));
 
             if (type.hasValue(7)) {
-                centerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type.getDimension(7, 12));
+                centerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(7, 12));
             }
 
             if (type.hasValue(6)) {
@@ -107,7 +107,7 @@ public class MenuItemView extends LinearLayout {
             centerBottomText.setText(type.getString(1));
 
             if (type.hasValue(3)) {
-                centerBottomText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type.getDimension(3, 12f));
+                centerBottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(3, 12f));
             }
 
             if (type.hasValue(2)) {

@@ -46,7 +46,7 @@ public class ServiceItemView extends LinearLayout {
         }
         // Unlike MenuItemView, size and color are applied whether or not a title was given.
         if (type.hasValue(3)) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type.getDimension(3, 16));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(3, 16));
         }
 
         if (type.hasValue(2)) {

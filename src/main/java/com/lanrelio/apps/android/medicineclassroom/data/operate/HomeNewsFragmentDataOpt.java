@@ -70,6 +70,7 @@ public class HomeNewsFragmentDataOpt implements IHomeNewsFragmentDataOpt {
             } catch(Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "getNewsItemData: 获取反序列化出错 "+e.getMessage());
+                getData(type_id, page, limit, isFirstGetData);
             }
         } else {
             Log.d(TAG, "getNewsItemData: 非首次加载收据 -- 网络加载");

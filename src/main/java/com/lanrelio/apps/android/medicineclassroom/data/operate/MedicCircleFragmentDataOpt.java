@@ -130,6 +130,8 @@ public class MedicCircleFragmentDataOpt implements IMedicCircleFragmentDataOpt {
             Log.d(TAG, "getTabData: mData.clear()");
             mData.clear();
         }
+        // A failed post request of the last load must not stop this one.
+        mIsGoOn = true;
 
         service.fecthContacts(UserInfo.getUserInfo().getUser_id(), "user", "g").enqueue(new Callback<ContactsBean>() {
             @Override

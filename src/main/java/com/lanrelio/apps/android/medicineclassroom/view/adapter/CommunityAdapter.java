@@ -643,14 +643,14 @@ public class CommunityAdapter extends BaseExpandableListAdapter {
         if (currentTab==0){
             if (items.size()>position){
                 items.get(position).setD_count(addOne(items.get(position).getD_count()));
-                items.get(position).setIf_d(items.get(position).getIf_d()+""+1);
+                items.get(position).setIf_d("1");
                 items.get(position).setClickShare(true);
                 notifyDataSetChanged();
             }
         }else {
             if (jingItems.size()>position){
                 jingItems.get(position).setD_count(addOne(jingItems.get(position).getD_count()));
-                jingItems.get(position).setIf_d(jingItems.get(position).getIf_d()+""+1);
+                jingItems.get(position).setIf_d("1");
                 jingItems.get(position).setClickShare(true);
                 notifyDataSetChanged();
             }

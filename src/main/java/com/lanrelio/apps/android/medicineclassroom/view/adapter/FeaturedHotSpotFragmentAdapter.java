@@ -111,6 +111,9 @@ public class FeaturedHotSpotFragmentAdapter extends RecyclerView.Adapter<Recycle
                 ((ViewHolderNormal) holder).mTv_FeaturedSpot_ShareNumber.setText(data.getF_count()==null?"0":data.getF_count());
                 ((ViewHolderNormal) holder).mTv_FeaturedSpot_commitNumber.setText(data.getP_count()==null?"0":data.getP_count());
                 ((ViewHolderNormal) holder).mTv_FeaturedSpot_praiseNumber.setText(data.getD_count()==null?"0":data.getD_count());
+                // A recycled holder may keep the comment box and text opened for another post.
+                ((ViewHolderNormal) holder).mLayout_HEditText_featuredHotSpot.setVisibility(View.GONE);
+                ((TextView) ((ViewHolderNormal) holder).mLayout_HEditText_featuredHotSpot.findViewById(R.id.et_HEditText_content)).setText("");
 
                 // Only the exact value "1" shows the followed style. Null or any other value shows
                 // the follow button.

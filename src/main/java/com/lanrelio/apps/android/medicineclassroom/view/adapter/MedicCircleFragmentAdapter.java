@@ -139,6 +139,9 @@ public class MedicCircleFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
             ((ViewHolderNormal) holder).mTv_PersonalDynamic_commitNumber.setText(data.getP_count() == null ? "0" : data.getP_count());
             //点赞
             ((ViewHolderNormal) holder).mTv_PersonalDynamic_praiseNumber.setText(data.getD_count() == null ? "0" : data.getD_count());
+            // A recycled holder may keep the comment box and text opened for another post.
+            ((ViewHolderNormal) holder).mLayout_HEditText_medicCircle.setVisibility(View.GONE);
+            ((TextView) ((ViewHolderNormal) holder).mLayout_HEditText_medicCircle.findViewById(R.id.et_HEditText_content)).setText("");
 
             ((ViewHolderNormal) holder).mImg_PersonalDynamic_avatar.setOnClickListener(new View.OnClickListener() {
                 @Override

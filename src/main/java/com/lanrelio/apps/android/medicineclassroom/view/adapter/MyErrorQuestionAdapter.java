@@ -205,6 +205,9 @@ public class MyErrorQuestionAdapter extends BaseExpandableListAdapter {
      * empty.
      */
     public void setData(ArrayList<Major> groups, ArrayList<ArrayList<Subject>> children) {
+        // Copied first: the arguments may be the held lists themselves, which are cleared below.
+        groups = groups == null ? null : new ArrayList<Major>(groups);
+        children = children == null ? null : new ArrayList<ArrayList<Subject>>(children);
         this.groupItems.clear();
         this.items.clear();
         if (groups != null) {

@@ -243,9 +243,7 @@ public class PostAdapter extends BaseAdapter {
     public void clickUserFavorComplete(int position) {
         if (items.size() > position) {
             items.get(position).setD_count(addOne(items.get(position).getD_count()));
-            // String concatenation, not addition: the text gets a "1" appended, e.g. "" becomes
-            // "1".
-            items.get(position).setIf_d(items.get(position).getIf_d() + "1");
+            items.get(position).setIf_d("1");
             items.get(position).setClickShare(true);
             notifyDataSetChanged();
         }

@@ -53,9 +53,9 @@ public class TipDialog extends Dialog {
     }
 
     /**
-     * Strings are copied into the views only here, and Dialog.onCreate runs only on the first
-     * show(). Setters called after that leave the views unchanged. A null or empty string keeps
-     * the layout's own text.
+     * Strings are copied into the views here, from onCreate on the first show() and from
+     * showDialog on every show. Setters called while the dialog shows leave the views unchanged.
+     * A null or empty string keeps the text the view already has.
      */
     private void initData(){
         if (!TextUtils.isEmpty(titleStr))
@@ -133,6 +133,7 @@ public class TipDialog extends Dialog {
         setYesOnclickListener(yesOnclickListener);
         setNoOnclickListener(noOnclickListener);
         show();
+        initData();
         // The width is set after show(), once onCreate has built the window. It is three quarters
         // of the display width, e.g. 1080 px gives 3240 / 4 = 810 px.
         WindowManager windowManager = activity.getWindowManager();

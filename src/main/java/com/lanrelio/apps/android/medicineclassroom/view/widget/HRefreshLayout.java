@@ -52,12 +52,12 @@ public class HRefreshLayout extends ViewGroup {
     private boolean mIsSupportAppBar;
 
     public HRefreshLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor sets up the header, footer, scroller and heights; the other two leave
-     * them null or zero.
+     * This constructor sets up the header, footer, scroller and heights, also for the
+     * one-argument one; the three-argument one leaves them null or zero.
      */
     public HRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
