@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Major;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Subject;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
@@ -33,7 +34,9 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyErrorsActi
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +77,20 @@ public class CourseExamTest extends AppTestCase {
         video.findViewById(R.id.btnFullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
         assertEquals(View.VISIBLE, header.getVisibility());
+    }
+
+    @Test
+    public void detailPaneChosenBeforeTheCourseLoadsGivesWayToChapters() {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("courseId", "c1")).create();
+        VideoActivity video = controller.get();
+        video.findViewById(R.id.btnDetail4VideoDetail).performClick();
+        controller.start().resume().visible();
+        ListView chapters = (ListView) video.findViewById(R.id.lstvChapter4VideoDetail);
+        waitFor("chapters", () -> chapters.getCount() == 2);
+        video.findViewById(R.id.btnChapter4VideoDetail).performClick();
+        assertEquals(View.VISIBLE, chapters.getVisibility());
+        assertEquals(View.INVISIBLE, video.findViewById(R.id.txtvDetail4VideoDetail).getVisibility());
     }
 
     @Test
@@ -188,6 +205,43 @@ public class CourseExamTest extends AppTestCase {
         layout(question);
         comments.getChildAt(0).findViewById(R.id.btnReply4ItemHome).performClick();
         assertEquals(View.VISIBLE, editor.getRootVisibility());
+    }
+
+    @Test
+    public void askAndCommentsShowServerErrors() {
+        QuestionActivity question = openExam("e1");
+        pages(question, 4);
+        BottomEditText editor = (BottomEditText) question.findViewById(R.id.bottomEditText);
+        question.findViewById(R.id.btnAsk4Question).performClick();
+        sendComment(question, "游客提问");
+        waitForToast("用户不存在");
+        assertEquals(View.VISIBLE, editor.getRootVisibility());
+        loginAs("13800000002", "123456");
+        serverFails("comment/add");
+        sendComment(question, "服务器出错时提问");
+        waitFor("HTTP error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        assertEquals(View.VISIBLE, editor.getRootVisibility());
+
+        question.findViewById(R.id.btnAnalysis4Question).performClick();
+        page(question, "ei1").findViewById(R.id.tvLookAllComment).performClick();
+        Intent all = nextStarted(question, QuestionCommentActivity.class);
+        serverFails("comment/list");
+        ShadowToast.reset();
+        start(QuestionCommentActivity.class, all);
+        waitFor("HTTP error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+    }
+
+    @Test
+    public void examAndWrongListBothLoadedPagerShowsThePagesTheButtonsActOn() throws Exception {
+        loginAs(newUser("两份题单"), "123456");
+        String uid = UserInfo.getUserInfo().getUser_id();
+        service().collectExam("es1", "ei1", uid, "wrong", "s").execute();
+        QuestionActivity question = start(QuestionActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+                .putExtra("questionId", "e1").putExtra("parent", new Gson().fromJson("{\"type_id\":\"es1\"}", Subject.class)));
+        long bothLoaded = System.currentTimeMillis() + 2000;
+        waitFor("both lists", () -> System.currentTimeMillis() > bothLoaded);
+        question.findViewById(R.id.btnAnalysis4Question).performClick();
+        assertEquals(View.VISIBLE, page(question, "ei1").findViewById(R.id.llayoutAnswer4ItemQuestionPage).getVisibility());
     }
 
     @Test

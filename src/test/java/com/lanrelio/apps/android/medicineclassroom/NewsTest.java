@@ -1,14 +1,17 @@
 package com.lanrelio.apps.android.medicineclassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -93,12 +96,16 @@ public class NewsTest extends AppTestCase {
         assertEquals("校园通讯 2026-12-09 08:00:00", text(detail, R.id.txtvSource4NewsDetail));
         WebView content = detail.findViewById(R.id.webView4NewsDetail);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("制定计划"));
+        BottomEditText editor = detail.findViewById(R.id.bottomEditText);
+        detail.findViewById(R.id.btnAddComment4NewsDetail).performClick();
+        pressBack(detail);
+        assertEquals(View.GONE, editor.getRootVisibility());
+        assertNull("a back that only closes the editor keeps the news content", shadowOf(content).getLastLoadData());
         int comments = badge(detail, R.id.btnComment4NewsDetail), likes = badge(detail, R.id.btnFavor4NewsDetail);
 
         detail.findViewById(R.id.btnComment4NewsDetail).performClick();
         idle(0);
         ListView list = detail.findViewById(R.id.lstvCommentNews);
-        BottomEditText editor = detail.findViewById(R.id.bottomEditText);
         detail.findViewById(R.id.btnAddComment4NewsDetail).performClick();
         assertEquals(View.VISIBLE, editor.getRootVisibility());
         sendComment(detail, "");
@@ -128,6 +135,59 @@ public class NewsTest extends AppTestCase {
         again.findViewById(R.id.btnShare4NewsDetail).performClick();
         waitForToast("分享成功");
         assertEquals("医学生如何高效复习", OnekeyShare.shared.get(OnekeyShare.shared.size() - 1).get("title"));
+    }
+
+    @Test
+    public void newsDetailThatFailedToLoadStillShowsAndTakesComments() {
+        loginAs("13800000003", "123456");
+        serverFails("news/getOne");
+        NewsDetailActivity detail = start(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("newsId", "n2"));
+        waitForToast("获取新闻详情出错");
+        for (int i = 0; i < 3; i++) {
+            detail.findViewById(R.id.btnComment4NewsDetail).performClick();
+            idle(0);
+        }
+        detail.findViewById(R.id.btnAddComment4NewsDetail).performClick();
+        String comment = "详情未加载也能评论" + System.nanoTime();
+        sendComment(detail, comment);
+        waitForToast("评论成功");
+        ListView list = detail.findViewById(R.id.lstvCommentNews);
+        waitFor("the comment in the reloaded list", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (comment.equals(((NewsComment) list.getAdapter().getItem(i)).getContent())) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void subscriptionServerErrorsShowAFailure() throws Exception {
+        loginAs(newUser("订阅者"), "123456");
+        serverFails("type/findListByType");
+        start(SubscribeActivity.class);
+        waitForToast("服务器连接失败");
+        Host.server.failing.clear();
+        ShadowToast.reset();
+        serverFails("obj_operation/myFocus");
+        SubscribeActivity subscribe = start(SubscribeActivity.class);
+        ExpandableListView groups = subscribe.findViewById(R.id.lstvSubscribe4HomeSubscribe);
+        ExpandableListAdapter labels = groups.getExpandableListAdapter();
+        waitForToast("服务器连接失败");
+        waitFor("labels", () -> labels.getChildrenCount(1) == 4);
+        Host.server.failing.clear();
+        toggle(groups, 1, "考研");
+        waitFor("subscribed", () -> labels.getChildrenCount(0) == 1);
+
+        serverFails("obj_operation/add", "obj_operation/delete");
+        ShadowToast.reset();
+        toggle(groups, 1, "药学");
+        waitForToast("服务器连接失败");
+        ShadowToast.reset();
+        toggle(groups, 0, "考研");
+        waitForToast("服务器连接失败");
+        assertEquals(1, labels.getChildrenCount(0));
+        assertEquals(3, labels.getChildrenCount(1));
     }
 
     @Test
@@ -198,6 +258,12 @@ public class NewsTest extends AppTestCase {
         waitFor("news detail", () -> "医学生如何高效复习".equals(text(detail, R.id.txtvTitle4NewsDetail)));
         idle(0);
         return detail;
+    }
+
+    /** The back key pressed and released, as a user does. */
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static void toggle(ExpandableListView groups, int group, String name) {

@@ -18,6 +18,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Resource;
+import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.view.BadgeView;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.DatumActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.DatumDetailActivity;
@@ -47,8 +49,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: notes and study resources — browse, read, like, collect, comment, share, download and open. */
 public class NoteResourceTest extends AppTestCase {
@@ -125,6 +130,52 @@ public class NoteResourceTest extends AppTestCase {
     }
 
     @Test
+    public void collectTwiceCancelsAndBackOnlyClosesTheEditor() throws Exception {
+        loginAs(newUser("收藏者"), "123456");
+        String uid = UserInfo.getUserInfo().getUser_id();
+        NoteDetailActivity note = start(NoteDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no3"));
+        waitFor("note no3", () -> "β受体阻断药".equals(text(note, R.id.txtvTitle4NoteDetail)));
+        note.findViewById(R.id.btnCollect4NoteDetail).performClick();
+        waitForToast("收藏成功");
+        note.findViewById(R.id.btnCollect4NoteDetail).performClick();
+        waitForToast("取消收藏");
+        assertEquals("no", service().fetchNoteDetail("no3", uid).execute().body().getIfSc());
+        note.findViewById(R.id.btnCollect4NoteDetail).performClick();
+        waitForToast("收藏成功");
+        assertEquals("yes", service().fetchNoteDetail("no3", uid).execute().body().getIfSc());
+
+        WebView content = note.findViewById(R.id.webView4NoteDetail);
+        note.findViewById(R.id.btnAddComment4NoteDetail).performClick();
+        note.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        note.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(note.findViewById(R.id.etBottom).isShown());
+        assertNull("a back that only closes the editor keeps the note content", shadowOf(content).getLastLoadData());
+    }
+
+    @Test
+    public void noteWithoutDetailTogglesAndTakesComments() {
+        NoteDetailActivity bare = start(NoteDetailActivity.class);
+        for (int i = 0; i < 3; i++) {
+            bare.findViewById(R.id.btnComment4NoteDetail).performClick();
+            idle(0);
+        }
+        assertNotNull(bare.findViewById(R.id.lstvCommentNote));
+
+        loginAs("13800000001", "123456");
+        serverFails("note/getOne");
+        NoteDetailActivity note = start(NoteDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no3"));
+        waitForToast("获取新闻详情出错");
+        note.findViewById(R.id.btnComment4NoteDetail).performClick();
+        note.findViewById(R.id.btnAddComment4NoteDetail).performClick();
+        String comment = "详情未加载的笔记评论" + System.nanoTime();
+        sendComment(note, comment);
+        waitFor("comment in the reloaded list", () -> find(note, comment) != null);
+        assertTrue(ShadowToast.showedToast("评论成功"));
+    }
+
+    @Test
     public void browseResourcesBySubjectToDetail() throws Exception {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), DatumActivity.class), 0));
@@ -147,6 +198,8 @@ public class NoteResourceTest extends AppTestCase {
     @Test
     public void downloadAndOpenResourceThenEmptyAddress() throws Exception {
         Intent toDetail = pickResource(resourceList());
+        ActivityController<DatumDetailActivity> closed = Robolectric.buildActivity(DatumDetailActivity.class, toDetail).setup();
+        closed.pause().stop().destroy();
         DatumDetailActivity detail = start(DatumDetailActivity.class, toDetail);
         File saved = new File(Environment.getExternalStorageDirectory(), "MedicineClassroom/Download/pathology-outline.txt");
         saved.delete();
@@ -161,6 +214,8 @@ public class NoteResourceTest extends AppTestCase {
         assertNotNull("打开文件 opened nothing", open);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.fromFile(saved), open.getData());
+        assertEquals("text/plain", open.getType());
+        assertNull("a closed detail screen hears no download", openFileDialog(closed.get()));
 
         ((Resource) toDetail.getSerializableExtra("resource")).setFile(" ");
         DatumDetailActivity blank = start(DatumDetailActivity.class, toDetail);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -373,7 +374,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
 
             @Override
             public void onFailure(Call<ShareResult> call, Throwable t) {
-                Log.e("Http_log", t.getMessage());
+                Log.e("Http_log", String.valueOf(t.getMessage()));
                 // The isDestroy guard keeps a late network callback from toasting after the
                 // activity is gone.
                 if (!isDestroy) {
@@ -509,8 +510,9 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
 
     @Override
     protected void onDestroy() {
-        // The unregister runs before super.onDestroy to match the register in onCreate.
+        // The unregisters run before super.onDestroy to match the registers in onCreate.
         EventBus.getDefault().unregister(this);
+        FileDownloader.unregisterDownloadStatusListener(mOnFileDownloadStatusListener);
         super.onDestroy();
     }
 
@@ -634,7 +636,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
 
                                     String fileName = filePath.substring(filePath.lastIndexOf(".") + 1);
 
-                                    String type = "application/msword";
+                                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.toLowerCase());
 
                                     intent.setDataAndType(data, type);
                                     startActivity(intent);

@@ -124,9 +124,9 @@ public class NewsDetailActivity extends BaseFragmentActivity implements BaseFrag
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed also cleans the web view, so this cleanup can run twice for one back
-        // press.
+        // press. A back that only closes the comment editor leaves the content as it is.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&&
-                newsContentFragment!=null) {
+                newsContentFragment!=null && bottomEditText.getRootVisibility() != View.VISIBLE) {
             newsContentFragment.cleanWebViewData();
         }
         return super.onKeyDown(keyCode, event);
@@ -277,9 +277,9 @@ public class NewsDetailActivity extends BaseFragmentActivity implements BaseFrag
             newsCommentFragment.setArguments(bundle);
         } else {
             // A NewsCommentEvent is posted only when the comment fragment already exists. A new
-            // fragment gets the news through its arguments instead. This branch needs newsInfo to
-            // be non-null.
-            EventBus.getDefault().post(new NewsCommentEvent(newsInfo.getNews_id(), 4101));
+            // fragment gets the news through its arguments instead. The id comes from the intent,
+            // so this works even if the detail fetch failed.
+            EventBus.getDefault().post(new NewsCommentEvent(newsId, 4101));
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_new_content, newsCommentFragment).commit();
         contentShow = false;
@@ -376,7 +376,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements BaseFrag
                     if (newsCommentFragment != null) {
                         // The event is posted only if the comment fragment has been created, since
                         // otherwise nothing would handle it.
-                        EventBus.getDefault().post(new NewsCommentEvent(newsInfo.getNews_id(), 4104));
+                        EventBus.getDefault().post(new NewsCommentEvent(newsId, 4104));
                     }
                     // plCount was seeded from the fetched pCount and goes up by one for each
                     // successful comment. Only the tip text changes here; badgeViewForComment

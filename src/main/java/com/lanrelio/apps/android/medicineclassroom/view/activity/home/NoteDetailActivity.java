@@ -75,8 +75,9 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
      */
     private String noteId;
     /**
-     * Both are replaced on every successful detail fetch and stay null before the first one. Only
-     * the exact string "yes" sends a tap down the cancel path.
+     * Both are replaced on every successful detail fetch and stay null before the first one; a
+     * successful collect or cancel also sets ifSc. Only the exact string "yes" sends a tap down the
+     * cancel path.
      */
     private String ifDz;
     private String ifSc;
@@ -169,13 +170,14 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     }
 
     /**
-     * Stops web media as soon as the back key goes down, even when this back press only closes the
+     * Stops web media as soon as the back key goes down, unless this back press only closes the
      * bottom input.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //返回键监听
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && noteContentFragment != null) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && noteContentFragment != null
+                && bottomEditText.getRootVisibility() != View.VISIBLE) {
             //关闭webview的音视频,如果正在播放的话
             noteContentFragment.cleanWebViewData();
         }
@@ -299,7 +301,8 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
 
     //笔记收藏
     private void collectNote(boolean flag) {
-        // Only a detail fetch updates ifSc; a successful collect here leaves it unchanged.
+        // A detail fetch sets ifSc, and so do a successful collect and cancel, so the next tap
+        // takes the opposite path.
         if ("yes".equals(ifSc)) {
             cancelCollectNote(flag);
         } else {
@@ -308,12 +311,13 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
                 @Override
                 public void onResponse(Call<CommunityItemResult> call, Response<CommunityItemResult> response) {
                     ToastUtil.shortShow(NoteDetailActivity.this, "收藏成功");
+                    ifSc = "yes";
                 }
 
                 //服务器请求失败要执行的操作
                 @Override
                 public void onFailure(Call<CommunityItemResult> call, Throwable t) {
-                    Log.e("Http_log", t.getMessage());
+                    Log.e("Http_log", String.valueOf(t.getMessage()));
                     if (!isDestroy) {
                         ToastUtil.shortShow(NoteDetailActivity.this, t.getMessage());
                     }
@@ -328,6 +332,7 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
             @Override
             public void onResponseSuccess(Response<CommunityItemResult> response) {
                 ToastUtil.shortShow(NoteDetailActivity.this, "取消收藏");
+                ifSc = "no";
             }
 
             @Override
@@ -414,7 +419,7 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
                 if (!isDestroy) {
                     ToastUtil.shortShow(NoteDetailActivity.this, "评论成功");
                     if (noteCommentFragment != null)
-                        EventBus.getDefault().post(new NoteCommentEvent(noteInfo.getNote_id(), 4116));
+                        EventBus.getDefault().post(new NoteCommentEvent(noteId, 4116));
                     bottomEditText.hideBottom();
                     fetchNoteDetail(noteId, true);
                 }
@@ -454,8 +459,8 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
                     ifSc = response.body().getIfSc();
                     // p_count is only checked for null; a non-numeric value makes parseInt throw.
                     // A count of zero or less hides the comment badge with INVISIBLE, so its space
-                    // stays.
-                    if (noteInfo.getP_count() != null) {
+                    // stays. Without an item the counts are left as they were.
+                    if (noteInfo != null && noteInfo.getP_count() != null) {
                         plCount = Integer.parseInt(noteInfo.getP_count());
                     }
                     if (plCount >0) {
@@ -465,7 +470,7 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
                         badgeViewForComment.setVisibility(View.INVISIBLE);
                     }
                     // An empty or missing d_count leaves the like badge as it was.
-                    if (StringUtils.isNotEmpty(noteInfo.getD_count())) {
+                    if (noteInfo != null && StringUtils.isNotEmpty(noteInfo.getD_count())) {
                         int dCount = Integer.parseInt(noteInfo.getD_count());
                         if (dCount > 0) {
                             badgeViewForGood.setVisibility(View.VISIBLE);
@@ -520,14 +525,14 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
      */
     private void shownoteComment() {
         // The first show builds the comment fragment with the current noteInfo. Later shows reuse
-        // it and post event 4117 with the note id instead of new arguments.
+        // it and post event 4117 with the note id from the intent instead of new arguments.
         if (noteCommentFragment==null){
             Bundle newsCData = new Bundle();
             newsCData.putSerializable("data", noteInfo);
             noteCommentFragment = new NoteCommentFragment();
             noteCommentFragment.setArguments(newsCData);
         }else{
-            EventBus.getDefault().post(new NoteCommentEvent(noteInfo.getNote_id(), 4117));
+            EventBus.getDefault().post(new NoteCommentEvent(noteId, 4117));
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_note_content, noteCommentFragment)

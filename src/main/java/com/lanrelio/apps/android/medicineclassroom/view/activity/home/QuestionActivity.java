@@ -48,6 +48,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class QuestionActivity extends BaseActivity {
@@ -193,6 +194,14 @@ public class QuestionActivity extends BaseActivity {
         call.enqueue(new Callback<CommentResult>() {
             @Override
             public void onResponse(Call<CommentResult> call, Response<CommentResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (!"200".equals(response.body().getCode())) {
+                    onFailure(call, new Exception(response.body().getMsg()));
+                    return;
+                }
                 // Callbacks can arrive after the activity is destroyed, so views are only touched
                 // while isDestroy is false.
                 if (!isDestroy) {
@@ -203,7 +212,7 @@ public class QuestionActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CommentResult> call, Throwable t) {
-                Log.e("Http_log", t.getMessage());
+                Log.e("Http_log", String.valueOf(t.getMessage()));
                 if (!isDestroy) {
                     ToastUtil.shortShow(QuestionActivity.this, t.getMessage());
                 }
@@ -637,10 +646,8 @@ public class QuestionActivity extends BaseActivity {
                 }
             }
         }
-        // The pager adapter is created only once. setAdapter is still called on every rebuild.
-        if (mViewPagerAdapter == null) {
-            mViewPagerAdapter = new QuestionViewPagerAdapter(questionViewList);
-        }
+        // A new pager adapter on every rebuild, so the pager shows the pages the buttons act on.
+        mViewPagerAdapter = new QuestionViewPagerAdapter(questionViewList);
         // Every page stays attached: a right answer moves the pager from inside an option list's
         // layout pass, and a page removed during that pass would break the pager's layout.
         questionViewPager.setOffscreenPageLimit(questionViewList.size());

@@ -21,6 +21,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -67,12 +68,16 @@ public class QuestionCommentActivity extends BaseActivity {
             call.enqueue(new Callback<ExamCommentResult>() {
                 @Override
                 public void onResponse(Call<ExamCommentResult> call, Response<ExamCommentResult> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     mAdapter.setItems(response.body().getList());
                 }
 
                 @Override
                 public void onFailure(Call<ExamCommentResult> call, Throwable t) {
-                    Log.e("Http_log", t.getMessage());
+                    Log.e("Http_log", String.valueOf(t.getMessage()));
                     // The callback can arrive after the activity is gone, so the toast is shown
                     // only while it is not destroyed. The log line is written either way.
                     if (!isDestroy)

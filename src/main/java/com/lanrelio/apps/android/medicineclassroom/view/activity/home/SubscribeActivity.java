@@ -19,6 +19,7 @@ import com.lanrelio.apps.android.medicineclassroom.view.adapter.SubscribeAdapter
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -88,6 +89,10 @@ public class SubscribeActivity extends BaseActivity {
         call.enqueue(new Callback<SubLabelResult>() {
             @Override
             public void onResponse(Call<SubLabelResult> call, Response<SubLabelResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only an exact "200" (case-sensitive) counts as success. A null list on success
                 // leaves group 1 unchanged.
                 if (response.body().getCode().equals("200")) {
@@ -102,7 +107,7 @@ public class SubscribeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SubLabelResult> call, Throwable t) {
-                Log.e("Throwable", t.getMessage());
+                Log.e("Throwable", String.valueOf(t.getMessage()));
                 ToastUtil.shortShow(SubscribeActivity.this, "服务器连接失败");
             }
         });
@@ -121,6 +126,10 @@ public class SubscribeActivity extends BaseActivity {
             call.enqueue(new Callback<ConcernCommunityResultBean>() {
                 @Override
                 public void onResponse(Call<ConcernCommunityResultBean> call, Response<ConcernCommunityResultBean> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response.body().getCode().equals("200")) {
                         mAdapter.addSubscribe(false, position);
                         setResult(101);
@@ -131,7 +140,7 @@ public class SubscribeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ConcernCommunityResultBean> call, Throwable t) {
-                    Log.e("Throwable", t.getMessage());
+                    Log.e("Throwable", String.valueOf(t.getMessage()));
                     ToastUtil.shortShow(SubscribeActivity.this, "服务器连接失败");
                 }
             });
@@ -140,6 +149,10 @@ public class SubscribeActivity extends BaseActivity {
             call.enqueue(new Callback<ConcernCommunityResultBean>() {
                 @Override
                 public void onResponse(Call<ConcernCommunityResultBean> call, Response<ConcernCommunityResultBean> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response.body().getCode().equals("200")) {
                         mAdapter.addSubscribe(true, position);
                         setResult(101);
@@ -150,7 +163,7 @@ public class SubscribeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ConcernCommunityResultBean> call, Throwable t) {
-                    Log.e("Throwable", t.getMessage());
+                    Log.e("Throwable", String.valueOf(t.getMessage()));
                     ToastUtil.shortShow(SubscribeActivity.this, "服务器连接失败");
                 }
             });
@@ -164,6 +177,10 @@ public class SubscribeActivity extends BaseActivity {
         call.enqueue(new Callback<NewsTagListResult>() {
             @Override
             public void onResponse(Call<NewsTagListResult> call, Response<NewsTagListResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // On success the list goes to group 0 as returned, including when it is null.
                 if (response.body().getCode().equals("200")) {
                     mAdapter.setNotSubList(0,response.body().getList());
@@ -174,7 +191,7 @@ public class SubscribeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<NewsTagListResult> call, Throwable t) {
-                Log.e("Throwable", t.getMessage());
+                Log.e("Throwable", String.valueOf(t.getMessage()));
                 ToastUtil.shortShow(SubscribeActivity.this, "服务器连接失败");
             }
         });

@@ -280,12 +280,12 @@ public class VideoActivity extends BaseActivity {
                         ToastUtil.shortShow(VideoActivity.this,"视频文件错误");
                     }else{
                         // Chapters only come from courseDetail, so once currentChapter is set,
-                        // courseDetail has already been assigned.
+                        // courseDetail has already been assigned; its item may still be missing.
                         OnekeyShare.showShare(MedicineClassroomApplication.getInstance(), false,
                                 currentChapter.getTitle(),
                                 currentChapter.getCourse_shared_page_url(),
                                 currentChapter.getBrief(),
-                                courseDetail.getItem().getIcon(),
+                                courseDetail.getItem() == null ? null : courseDetail.getItem().getIcon(),
                                 new PlatformActionListener() {
                                     @Override
                                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -328,7 +328,7 @@ public class VideoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ShareResult> call, Throwable t) {
-                Log.e("Http_log",t.getMessage());
+                Log.e("Http_log",String.valueOf(t.getMessage()));
                 // isDestroy guards against showing a toast for an activity that has already gone.
                 if (!isDestroy) {
                     ToastUtil.shortShow(VideoActivity.this, t.getMessage());
@@ -511,8 +511,10 @@ public class VideoActivity extends BaseActivity {
                 currentChapter = chapterList.get(0);
             }
         }
-        // Only the flag and the tab colors are reset here. Pane visibility is left as it was.
+        // The flag, the tab colors and the panes are reset to the chapter list.
         isDetailShow = false;
+        txtvDetail.setVisibility(View.INVISIBLE);
+        lstvChapter.setVisibility(View.VISIBLE);
         btnDetail.setTextColor(getResources().getColor(R.color.colorGray));
         btnChapter.setTextColor(getResources().getColor(R.color.colorDarkGreen));
     }
