@@ -171,8 +171,7 @@ public class NoteResourceTest extends AppTestCase {
         note.findViewById(R.id.btnAddComment4NoteDetail).performClick();
         String comment = "详情未加载的笔记评论" + System.nanoTime();
         sendComment(note, comment);
-        waitFor("comment in the reloaded list", () -> find(note, comment) != null);
-        assertTrue(ShadowToast.showedToast("评论成功"));
+        waitFor("success and the comment in the reloaded list", () -> ShadowToast.showedToast("评论成功") && find(note, comment) != null);
     }
 
     @Test
