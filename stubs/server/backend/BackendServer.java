@@ -85,6 +85,13 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getListeningPort();
     }
 
+    /** The code of the last SMS sent to the phone, as its owner reads it there; null if none. */
+    public String sms(String mobile) {
+        synchronized (store) {
+            return store.sms.get(mobile);
+        }
+    }
+
     public static void main(String[] a) throws Exception {
         BackendServer s = start(Integer.parseInt(System.getProperty("server.port", "4000")));
         System.out.println("Backend listening on " + s.url());
@@ -172,6 +179,11 @@ public class BackendServer {
         return r;
     }
 
+    /** Whether code is the one the last SMS to that phone carried. */
+    private boolean smsSent(String mobile, String code) {
+        return !blank(code) && code.equals(store.sms.get(mobile));
+    }
+
     private static int number(String s, int otherwise) {
         try {
             return Integer.parseInt(s);
@@ -244,6 +256,8 @@ public class BackendServer {
             case "user/reg": {
                 if (blank(p.get("account")) || blank(p.get("psw"))) return fail("201", "账号和密码不能为空");
                 if (store.user(p.get("account")) != null) return fail("201", "该账号已被注册");
+                if (!smsSent(p.get("account"), p.get("code"))) return fail("201", "验证码错误");
+                store.sms.remove(p.get("account"));
                 JsonObject u = new JsonObject();
                 for (String k : PROFILE) u.addProperty(k, Objects.toString(p.get(k), ""));
                 u.addProperty("points", "0");
@@ -251,10 +265,12 @@ public class BackendServer {
                 return r;
             }
             case "user/forget": {
+                if (!smsSent(p.get("account"), p.get("code"))) return fail("201", "验证码错误");
                 JsonObject u = store.user(p.get("account"));
                 if (u == null) return fail("202", "，请先注册");
                 if (blank(p.get("psw"))) return fail("201", "新密码不能为空");
                 u.addProperty("psw", p.get("psw"));
+                store.sms.remove(p.get("account"));
                 return r;
             }
             case "user/update": {
@@ -303,11 +319,10 @@ public class BackendServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 store.sms.put(p.get("mobile"), code);
                 r.addProperty("error_code", 0);
-                r.addProperty("sms", code);
                 return r;
             }
             case "system/checkSms":
-                return !blank(p.get("code")) && store.sms.containsValue(p.get("code")) ? r : fail("201", "验证码错误");
+                return smsSent(p.get("mobile"), p.get("code")) ? r : fail("201", "验证码错误");
             case "type/findListByType":
                 if (blank(p.get("type"))) return fail("201", "缺少类型");
                 return list(r, "type", store.find("type", null, false, "type", p.get("type"), "parent_id", p.get("parent_id")), p);

@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.hyphenate.chat.EMClient;
-import com.lanrelio.apps.android.medicineclassroom.api.model.SmsResult;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.utils.AppGlobalVariable;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.CompleteInformationActivity;
@@ -29,7 +28,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.me.SettingActiv
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 7 (and issue 2's start): guide, log in, register, reset the password, main tabs, log out. */
 public class AccountTest extends AppTestCase {
@@ -107,7 +105,7 @@ public class AccountTest extends AppTestCase {
         RegisterActivity register = start(RegisterActivity.class, nextStarted(login, RegisterActivity.class));
         fill(register, R.id.edit_phone4RegisterActivty, phone);
         fill(register, R.id.edit_password4RegisterActivty, "abc123");
-        String code = fetchCode(register, R.id.text_fetch_valid_code4RegisterActivty);
+        String code = fetchCode(register, R.id.text_fetch_valid_code4RegisterActivty, phone);
         fill(register, R.id.edit_valid_code4RegisterActivty, code);
         click(register, R.id.btn_next4ResigterActivity);
         waitForToast("验证成功");
@@ -129,16 +127,17 @@ public class AccountTest extends AppTestCase {
         RegisterActivity register = start(RegisterActivity.class);
         click(register, R.id.text_fetch_valid_code4RegisterActivty);
         waitForToast("手机号码不能为空");
-        fill(register, R.id.edit_phone4RegisterActivty, freshPhone());
+        String phone = freshPhone();
+        fill(register, R.id.edit_phone4RegisterActivty, phone);
         fill(register, R.id.edit_password4RegisterActivty, "abc123");
-        String code = fetchCode(register, R.id.text_fetch_valid_code4RegisterActivty);
+        String code = fetchCode(register, R.id.text_fetch_valid_code4RegisterActivty, phone);
         fill(register, R.id.edit_valid_code4RegisterActivty, code.equals("000000") ? "111111" : "000000");
         click(register, R.id.btn_next4ResigterActivity);
-        waitForToast("验证失败");
+        waitForToast("验证码错误");
         assertNull(shadowOf(register).getNextStartedActivity());
 
         CompleteInformationActivity info = start(CompleteInformationActivity.class,
-                new Intent(register, CompleteInformationActivity.class).putExtra("account", "13800000001").putExtra("psw", "abc123"));
+                new Intent(register, CompleteInformationActivity.class).putExtra("account", "13800000001").putExtra("psw", "abc123").putExtra("code", code));
         fill(info, R.id.edit_name4CompleteInformationActivty, "赵新");
         click(info, R.id.btn_singup_login4CompleteInformationActivty);
         waitForToast("姓名学校和专业不能为空!");
@@ -147,6 +146,35 @@ public class AccountTest extends AppTestCase {
         click(info, R.id.btn_singup_login4CompleteInformationActivty);
         waitForToast("该账号已被注册");
         assertFalse(info.isFinishing());
+        serverFails("user/reg");
+        click(info, R.id.btn_singup_login4CompleteInformationActivty);
+        waitForToast("网络出错");
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void smsCodeVouchesOnlyForThePhoneItWasSentTo() throws Exception {
+        String other = newUser("孙二"), own = freshPhone();
+        RegisterActivity register = start(RegisterActivity.class);
+        fill(register, R.id.edit_phone4RegisterActivty, own);
+        fill(register, R.id.edit_password4RegisterActivty, "abc123");
+        String code = fetchCode(register, R.id.text_fetch_valid_code4RegisterActivty, own);
+        fill(register, R.id.edit_phone4RegisterActivty, freshPhone());
+        fill(register, R.id.edit_valid_code4RegisterActivty, code);
+        click(register, R.id.btn_next4ResigterActivity);
+        waitForToast("验证码错误");
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        ForgetPawActivity forget = start(ForgetPawActivity.class);
+        fill(forget, R.id.edit_phone4ForgetPawActivty, own);
+        fill(forget, R.id.edit_password4ForgetPawActivty, "new456");
+        code = fetchCode(forget, R.id.text_fetch_valid_code4ForgetPawActivty, own);
+        fill(forget, R.id.edit_phone4ForgetPawActivty, other);
+        fill(forget, R.id.edit_valid_code4ForgetPawActivty, code);
+        click(forget, R.id.btn_ensureForgetPawActivity);
+        waitForToast("修改密码失败验证码错误");
+        assertFalse(forget.isFinishing());
+        loginAs(other, "123456");
     }
 
     @Test
@@ -157,7 +185,7 @@ public class AccountTest extends AppTestCase {
         ForgetPawActivity forget = start(ForgetPawActivity.class, nextStarted(login, ForgetPawActivity.class));
         fill(forget, R.id.edit_phone4ForgetPawActivty, phone);
         fill(forget, R.id.edit_password4ForgetPawActivty, "new456");
-        fill(forget, R.id.edit_valid_code4ForgetPawActivty, fetchCode(forget, R.id.text_fetch_valid_code4ForgetPawActivty));
+        fill(forget, R.id.edit_valid_code4ForgetPawActivty, fetchCode(forget, R.id.text_fetch_valid_code4ForgetPawActivty, phone));
         click(forget, R.id.btn_ensureForgetPawActivity);
         waitForToast("修改密码成功");
         assertTrue(forget.isFinishing());
@@ -171,9 +199,10 @@ public class AccountTest extends AppTestCase {
     @Test
     public void resetPasswordOfUnregisteredPhoneShowsServerMessage() {
         ForgetPawActivity forget = start(ForgetPawActivity.class);
-        fill(forget, R.id.edit_phone4ForgetPawActivty, freshPhone());
+        String phone = freshPhone();
+        fill(forget, R.id.edit_phone4ForgetPawActivty, phone);
         fill(forget, R.id.edit_password4ForgetPawActivty, "new456");
-        fill(forget, R.id.edit_valid_code4ForgetPawActivty, fetchCode(forget, R.id.text_fetch_valid_code4ForgetPawActivty));
+        fill(forget, R.id.edit_valid_code4ForgetPawActivty, fetchCode(forget, R.id.text_fetch_valid_code4ForgetPawActivty, phone));
         click(forget, R.id.btn_ensureForgetPawActivity);
         waitForToast("此账号尚未注册，请先注册");
         assertFalse(forget.isFinishing());
@@ -227,12 +256,12 @@ public class AccountTest extends AppTestCase {
         start(MainActivity.class, nextStarted(splash, MainActivity.class));
     }
 
-    /** Asks for an SMS code and reads it as the user would from the SMS (the reply the screen keeps). */
-    private static String fetchCode(final Activity screen, int fetchId) {
+    /** Asks for an SMS code for the phone the screen shows and reads it as the user would from the SMS to that phone. */
+    private static String fetchCode(final Activity screen, int fetchId, String phone) {
         click(screen, fetchId);
         waitForToast("发送成功");
         assertTrue(text(screen, fetchId).endsWith("秒后发送"));
-        return ((SmsResult) ReflectionHelpers.getField(screen, "smsResult")).getSms();
+        return Host.server.sms(phone);
     }
 
     private static void submitLogin(LoginActivity login, String account, String psw) {

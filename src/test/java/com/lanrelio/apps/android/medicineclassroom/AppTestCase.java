@@ -130,11 +130,12 @@ public abstract class AppTestCase {
         return String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
     }
 
-    /** Registers a new account (password 123456, 湘雅医学院, 口腔医学) through the app's REST client; returns it. */
+    /** Registers a new account (password 123456, 湘雅医学院, 口腔医学) with the SMS code sent to its phone, through the app's REST client; returns it. */
     protected static String newUser(String name) throws Exception {
         String account = freshPhone();
+        service().sms(account).execute();
         Map<String, RequestBody> user = new HashMap<>();
-        String[] kv = {"account", account, "psw", "123456", "name", name, "school", "湘雅医学院", "major", "口腔医学"};
+        String[] kv = {"account", account, "psw", "123456", "name", name, "school", "湘雅医学院", "major", "口腔医学", "code", Host.server.sms(account)};
         for (int i = 0; i < kv.length; i += 2) {
             user.put(kv[i], RequestBody.create(null, kv[i + 1]));
         }

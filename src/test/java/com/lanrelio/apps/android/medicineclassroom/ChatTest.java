@@ -1,14 +1,17 @@
 package com.lanrelio.apps.android.medicineclassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Post;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
@@ -19,7 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8: private letters, like and comment notices to a post's author, the message tab. */
 public class ChatTest extends AppTestCase {
@@ -100,6 +106,19 @@ public class ChatTest extends AppTestCase {
         UserHomeActivity home = openHome("u2");
         comment(home, ((ListView) home.findViewById(R.id.lstvContentUserHome)).getChildAt(1), "补充一点");
         assertNull(conversationRow(start(MainActivity.class), B));
+    }
+
+    @Test
+    public void rotatedMainScreenStaysInChatAndEachScreenRemovesItsOwnListener() {
+        List<?> listeners = ReflectionHelpers.getField(EMClient.getInstance().chatManager(), "listeners");
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class, loggedIn(B, "123456")).setup();
+        Object first = listeners.get(listeners.size() - 1);
+        start(MainActivity.class);
+        Object second = listeners.get(listeners.size() - 1);
+        rotated.recreate();
+        assertEquals(B, EMClient.getInstance().getCurrentUser());
+        assertFalse(listeners.contains(first));
+        assertTrue(listeners.contains(second));
     }
 
     private static UserHomeActivity openHome(String userId) {

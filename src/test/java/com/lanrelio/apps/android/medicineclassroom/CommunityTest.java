@@ -2,6 +2,7 @@ package com.lanrelio.apps.android.medicineclassroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -375,6 +376,130 @@ public class CommunityTest extends AppTestCase {
         drag(full.findViewById(R.id.refresh_view), 300, 900);
         waitFor("a pull reloads the first page", () -> find(full, "第12条") != null);
         assertEquals(10, rows.getCount() - rows.getHeaderViewsCount());
+    }
+
+    @Test
+    public void failedLikeShareAndCommentOnHotPostsShowTheErrorAndChangeNoCount() throws Exception {
+        loginAs(newUser("冯八"), PSW);
+        HotPostsActivity hot = start(HotPostsActivity.class);
+        String content = "先开放式提问，再逐步聚焦。";
+        waitFor("chosen posts", () -> find(hot, content) != null);
+        serverFails("comment/add", "obj_operation/add");
+        View post = (View) find(hot, content).getParent();
+        int[] ids = {R.id.tvCommunityDetailFavorCount, R.id.tvCommunityDetailShareCount, R.id.tvCommunityDetailCommentCount};
+        int[] counts = {count(post, ids[0]), count(post, ids[1]), count(post, ids[2])};
+        post.findViewById(ids[0]).performClick();
+        waitForServerError();
+        ShadowToast.reset();
+        post.findViewById(ids[1]).performClick();
+        waitForServerError();
+        ShadowToast.reset();
+        post.findViewById(ids[2]).performClick();
+        sendComment(hot, "不会保存的评论");
+        waitForServerError();
+        View after = (View) find(hot, content).getParent();
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(counts[i], count(after, ids[i]));
+        }
+    }
+
+    @Test
+    public void communityPageShowsServerErrorsAndEndsAFailedRefresh() throws Exception {
+        MainActivity main = communityTab(newUser("陈九"));
+        CommunityActivity page = openCommunity(main, "临床交流");
+        waitFor("posts", () -> find(page, "一例不典型心梗的讨论") != null);
+        serverFails("post/list", "obj_operation/add");
+        idle(1000);
+        drag(page.findViewById(R.id.refresh_view), 1000, 1600);
+        waitFor("refresh failed", () -> find(page, "刷新失败") != null);
+        idle(1000);
+        find(page, "+ 关注").performClick();
+        waitForToast("服务器连接失败");
+        find(page, "+  关注").performClick();
+        waitForServerError();
+        assertNotNull(find(page, "+  关注"));
+
+        serverFails("community/getOne");
+        start(CommunityActivity.class, page.getIntent());
+        waitForServerError();
+    }
+
+    @Test
+    public void userHomeWithoutAProfileIgnoresPrivateLetterAndAFailedDeleteKeepsThePost() throws Exception {
+        loginAs(newUser("褚一"), PSW);
+        Post nobody = new Post();
+        nobody.setUser_id("u404");
+        UserHomeActivity home = start(UserHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("data", nobody));
+        waitForToast("用户不存在");
+        click(home, R.id.tvUserPrivateLetter);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        String own = newPost("m3", "删除失败时留下的帖子");
+        Post me = new Post();
+        me.setUser_id(UserInfo.getUserInfo().getUser_id());
+        UserHomeActivity mine = start(UserHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("data", me));
+        waitFor("own home", () -> find(mine, own) != null);
+        serverFails("post/delete");
+        ((View) find(mine, own).getParent()).findViewById(R.id.tv_PersonalDynamic_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForServerError();
+        assertNotNull(find(mine, own));
+        Host.server.failing.clear();
+        ((View) find(mine, own).getParent()).findViewById(R.id.tv_PersonalDynamic_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("删除成功");
+    }
+
+    @Test
+    public void myCommentsShowAServerErrorAndEndAFailedRefresh() {
+        loginAs(U2, PSW);
+        Post me = new Post();
+        me.setUser_id(UserInfo.getUserInfo().getUser_id());
+        serverFails("user/getPostCommentListByUserId");
+        CommentMyActivity page = start(CommentMyActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentMyActivity.class)
+                .putExtra("data", me).putExtra("contentType", "102"));
+        waitForServerError();
+        idle(1000);
+        drag(page.findViewById(R.id.refresh_view), 300, 900);
+        waitFor("refresh failed", () -> find(page, "刷新失败") != null);
+    }
+
+    @Test
+    public void postDetailFollowOfAnAlreadyFollowedAuthorNextUnfollowsAndAFailedShareShows() throws Exception {
+        loginAs(newUser("卫二"), PSW);
+        String me = UserInfo.getUserInfo().getUser_id();
+        Post post = service().getOneHomePage(me, "u3").execute().body().getPostList().get(0);
+        PostDetailActivity detail = start(PostDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
+                .putExtra("INTENT_COMMUNITY_POST_KEY", post));
+        waitFor("detail", () -> find(detail, "+ 关注") != null);
+        service().concernUser(me, "u3", "user", "g").execute();
+        detail.findViewById(R.id.txtvFollowPostDetail).performClick();
+        waitForToast("不能重复操作");
+        assertEquals("取消关注", text(detail, R.id.txtvFollowPostDetail));
+        detail.findViewById(R.id.txtvFollowPostDetail).performClick();
+        waitForToast("取消成功");
+
+        serverFails("obj_operation/add");
+        detail.findViewById(R.id.btnShare4NewsDetail).performClick();
+        waitForServerError();
+    }
+
+    @Test
+    public void imagePickerBeforeStorageIsGrantedSaysItFoundNoImages() {
+        ShadowContentResolver.registerProviderInternal("media", new Media(null) {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                throw new SecurityException("storage permission not granted");
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start(ImageSelectActivity.class);
+        waitForToast("没有搜索到图片");
+    }
+
+    /** Waits for the toast the screens show when the backend answers with HTTP 500 (serverFails). */
+    private static void waitForServerError() {
+        waitFor("server error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500 "));
     }
 
     private static MainActivity communityTab(String account) {

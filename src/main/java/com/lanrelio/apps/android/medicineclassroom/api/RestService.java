@@ -276,11 +276,12 @@ public interface RestService {
      * 修改密码
      *
      * @param account 手机号
+     * @param code    发到该手机号的短信验证码，由服务器校验
      * @return 修改密码结果
      */
     @FormUrlEncoded
     @POST("/studentManage/api/user/forget")
-    Call<ModifyPswResult> modifyPsw(@Field("account") String account, @Field("psw") String newPsw);
+    Call<ModifyPswResult> modifyPsw(@Field("account") String account, @Field("psw") String newPsw, @Field("code") String code);
 
     /**
      * 修改当前个人信息
@@ -322,12 +323,12 @@ public interface RestService {
     Call<SmsResult> sms(@Query("mobile") String mobileNum);
 
     /**
-     * 检验注册验证码
+     * 检验注册验证码：code须是发到该手机号的验证码
      *
      * @return 验证结果
      */
     @GET("/studentManage/system/checkSms")
-    Call<BaseModel> chekcValidCodeTrue(@Query("code") String code);
+    Call<BaseModel> chekcValidCodeTrue(@Query("mobile") String mobileNum, @Query("code") String code);
 
 
     /**

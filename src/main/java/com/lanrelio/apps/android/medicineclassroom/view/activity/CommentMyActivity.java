@@ -41,6 +41,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -300,6 +301,10 @@ public class CommentMyActivity extends BaseActivity {
         call.enqueue(new retrofit2.Callback<UserInfoResult>() {
             @Override
             public void onResponse(Call<UserInfoResult> call, Response<UserInfoResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // userInfos is set from the logged-in user on each response. The handlers that
                 // read it depend on at least one completed load.
                 userInfos = UserInfo.getUserInfo();
@@ -334,6 +339,13 @@ public class CommentMyActivity extends BaseActivity {
             @Override
             public void onFailure(Call<UserInfoResult> call, Throwable t) {
                 ToastUtil.shortShow(CommentMyActivity.this, t.getMessage());
+                if (pullToRefreshLayout != null) {
+                    if (pageindex == 1) {
+                        pullToRefreshLayout.refreshFinish(1);
+                    } else {
+                        pullToRefreshLayout.loadmoreFinish(1);
+                    }
+                }
             }
         });
     }

@@ -18,6 +18,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class CompleteInformationActivity extends BaseActivity {
@@ -47,6 +48,7 @@ public class CompleteInformationActivity extends BaseActivity {
         requestParamPassword = intent.getStringExtra("psw");
         regParams.put("account", requestParamAccount);
         regParams.put("psw", requestParamPassword);
+        regParams.put("code", intent.getStringExtra("code"));
         setView();
         setEvent();
     }
@@ -61,6 +63,7 @@ public class CompleteInformationActivity extends BaseActivity {
                     RequestBody rb_psw = RequestBody.create(null, regParams.get("psw").toString());
                     RequestBody rb_school = RequestBody.create(null, regParams.get("school").toString());
                     RequestBody rb_major = RequestBody.create(null, regParams.get("major").toString());
+                    RequestBody rb_code = RequestBody.create(null, regParams.get("code").toString());
 
                     Map<String, RequestBody> map = new HashMap<String, RequestBody>();
                     map.put("account", rb_account);
@@ -68,12 +71,17 @@ public class CompleteInformationActivity extends BaseActivity {
                     map.put("school", rb_school);
                     map.put("major", rb_major);
                     map.put("name", rb_name);
+                    map.put("code", rb_code);
 
 
                     Call<RegisterResult> call = service.register(map);
                     call.enqueue(new retrofit2.Callback<RegisterResult>() {
                         @Override
                         public void onResponse(Call<RegisterResult> call, Response<RegisterResult> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             if (response.body() !=null && response.body().getCode().equalsIgnoreCase("200")) {
                                 intent = new Intent(CompleteInformationActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

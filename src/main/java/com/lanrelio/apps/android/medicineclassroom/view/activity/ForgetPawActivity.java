@@ -77,12 +77,8 @@ public class ForgetPawActivity extends BaseActivity {
                     if (StringUtils.isEmpty(editValidCode.getText())) {
                         Toast.makeText(ForgetPawActivity.this, "短信验证码为空", Toast.LENGTH_LONG).show();
                     } else if (smsResult != null) {
-                        if (smsResult.getSms().toString().equals(editValidCode.getText().toString())) {
-                            Toast.makeText(ForgetPawActivity.this, "验证成功", Toast.LENGTH_LONG).show();
-                            modifyPaw();
-                        } else {
-                            Toast.makeText(ForgetPawActivity.this, "验证失败", Toast.LENGTH_LONG).show();
-                        }
+                        // 验证码由服务器按该手机号校验
+                        modifyPaw();
                     }
                 } else {
                    Toast.makeText(ForgetPawActivity.this,"请输入手机号和密码",Toast.LENGTH_LONG).show();
@@ -177,7 +173,7 @@ public class ForgetPawActivity extends BaseActivity {
         dialog.createLoadingDialog(this, false, "正在加载中").show();
         UserInfo.getUserInfo();
         Log.d("HXPDEBUG",requestParamPhone);
-        Call<ModifyPswResult> call = service.modifyPsw(requestParamPhone,requestParamPassword);
+        Call<ModifyPswResult> call = service.modifyPsw(requestParamPhone,requestParamPassword,requestParamValidCode);
         call.enqueue(new retrofit2.Callback<ModifyPswResult>() {
             @Override
             public void onResponse(Call<ModifyPswResult> call, Response<ModifyPswResult> response) {

@@ -281,15 +281,28 @@ public class ImageSelectActivity extends BaseActivity implements
         ContentResolver mContentResolver = getContentResolver();
 
         String firstImage = null;
+        // onDestroy会置空这些字段，扫描线程使用自己的引用
+        HashSet<String> dirPaths = mDirPaths;
+        List<ImageFloder> imageFloders = mImageFloders;
 
         // 只查询jpeg和png的图片
         if (isDestroy) {
             return false;
         }
-        Cursor mCursor = mContentResolver.query(mImageUri, null,
-                MediaStore.Images.Media.MIME_TYPE + "=? or "
-                        + MediaStore.Images.Media.MIME_TYPE + "=?",
-                new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED);
+        Cursor mCursor;
+        try {
+            mCursor = mContentResolver.query(mImageUri, null,
+                    MediaStore.Images.Media.MIME_TYPE + "=? or "
+                            + MediaStore.Images.Media.MIME_TYPE + "=?",
+                    new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED);
+        } catch (SecurityException e) {
+            // 存储权限尚未授予
+            mCursor = null;
+        }
+        if (mCursor == null) {
+            // 没有可读的图片，界面提示没有搜索到图片
+            return true;
+        }
         Log.e("TAG", mCursor.getCount() + "");
         int index = -1;
         while (mCursor.moveToNext()) {
@@ -314,14 +327,14 @@ public class ImageSelectActivity extends BaseActivity implements
                 mCursor.close();
                 return false;
             }
-            if (mDirPaths.contains(dirPath)) {
+            if (dirPaths.contains(dirPath)) {
                 continue;
             } else {
                 if (isDestroy) {
                     mCursor.close();
                     return false;
                 }
-                mDirPaths.add(dirPath);
+                dirPaths.add(dirPath);
                 // 初始化imageFloder
                 ImageFloder imageFloder = new ImageFloder();
                 imageFloder.setDir(dirPath);
@@ -339,7 +352,7 @@ public class ImageSelectActivity extends BaseActivity implements
                     mCursor.close();
                     return false;
                 }
-                mImageFloders.add(imageFloder);
+                imageFloders.add(imageFloder);
                 index++;
                 if (picSize > mPicsSize) {
                     mPicsSize = picSize;

@@ -36,7 +36,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.B
     private BaseFragment baseFragment;  // 当前选中的Fragment
     private boolean hadIntercept;
 
-    private static EMMessageListener emMessageListener;
+    private EMMessageListener emMessageListener;
 
     public static MainActivity ctx;
 
@@ -189,10 +189,10 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 退出登录
-        if (AppGlobalVariable.isLogin()) {
-            // 移除环信监听器
-            EMClient.getInstance().chatManager().removeMessageListener(emMessageListener);
+        // 移除环信监听器
+        EMClient.getInstance().chatManager().removeMessageListener(emMessageListener);
+        // 退出登录（仅因配置变化如旋转屏幕而重建时不退出）
+        if (AppGlobalVariable.isLogin() && !isChangingConfigurations()) {
             EMClient.getInstance().logout(true, new EMCallBack() {
 
                 @Override

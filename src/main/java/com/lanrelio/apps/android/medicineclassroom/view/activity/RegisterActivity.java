@@ -113,13 +113,10 @@ public class RegisterActivity extends BaseActivity {
                         return;
                     }
                     intent.putExtra("psw", requestParamPassword);
+                    intent.putExtra("code", requestParamValidCode);
                     if (smsResult != null) {
-                        if (smsResult.getSms().toString().equals(editValidCode.getText().toString())) {
-                            Toast.makeText(RegisterActivity.this, "验证成功", Toast.LENGTH_LONG).show();
-                            startActivityForResult(intent, REQUEST_CODE_COMPLETE_INFO);
-                        }else{
-                            Toast.makeText(RegisterActivity.this, "验证失败", Toast.LENGTH_LONG).show();
-                        }
+                        // 验证码由服务器按该手机号校验
+                        checkValidTrue();
                     }
                 }else{
                     if (registerFlag == REGISTER_BY_PHONE){
@@ -150,7 +147,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SmsResult> call, Response<SmsResult> response) {
                 dialog.dismiss();
-                // 响应体中含有验证码，只记录状态码
+                // 只记录状态码
                 Log.e("HTTP-LOGS", "sms response code: " + response.code());
 
                 if (response.body() != null){
@@ -222,12 +219,12 @@ public class RegisterActivity extends BaseActivity {
 
     private void checkValidTrue(){
         dialog.createLoadingDialog(RegisterActivity.this, false, "正在加载中").show();
-        Call<BaseModel> call = service.chekcValidCodeTrue(editValidCode.getText().toString());
+        Call<BaseModel> call = service.chekcValidCodeTrue(requestParamPhone, requestParamValidCode);
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 dialog.dismiss();
-                Log.e("HTTP-LOGS", GsonUtil.getInstance().toJson(response));
+                Log.e("HTTP-LOGS", GsonUtil.getInstance().toJson(response.body()));
 
                 if (response.body() != null){
                     if ("200".equals(response.body().getCode())){

@@ -47,6 +47,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -133,9 +134,11 @@ public class UserHomeActivity extends BaseActivity {
         tvUserPrivateLetter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Relies on userInfos, which is set only after getOneHomePage returns at least one
-                // user entry.
-                startActivityForResult(new Intent(UserHomeActivity.this, ChatActivity.class).putExtra("userId", userInfos.getAccount()), 101);
+                // Needs userInfos, which is set only after getOneHomePage returns at least one user
+                // entry; before that the tap does nothing.
+                if (userInfos != null) {
+                    startActivityForResult(new Intent(UserHomeActivity.this, ChatActivity.class).putExtra("userId", userInfos.getAccount()), 101);
+                }
             }
         });
 
@@ -215,6 +218,10 @@ public class UserHomeActivity extends BaseActivity {
         call.enqueue(new retrofit2.Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Toast.makeText(UserHomeActivity.this, "删除成功", Toast.LENGTH_LONG).show();
                 // After a delete the whole page is reloaded from the server instead of removing
                 // one row.
@@ -386,9 +393,11 @@ public class UserHomeActivity extends BaseActivity {
                 myAdapter.clickUserCommentComplete(parentPostion);
                 bottomEditText.hideBottom();
                 // The post gets the viewed user's account so the IM notice can reach that account;
-                // userInfos must already be loaded.
-                post.setUser_account(userInfos.getAccount());
-                ImUtil.sendCommentMessage(post, content);
+                // without a loaded userInfos no notice is sent.
+                if (userInfos != null) {
+                    post.setUser_account(userInfos.getAccount());
+                    ImUtil.sendCommentMessage(post, content);
+                }
             }
 
             @Override
@@ -407,10 +416,12 @@ public class UserHomeActivity extends BaseActivity {
             public void onResponseSuccess(Response<PostItemResult> response) {
                 Toast.makeText(UserHomeActivity.this, "点赞成功", Toast.LENGTH_LONG).show();
                 myAdapter.clickUserFavorComplete(position);
-                // Same as for comments: the like notice goes to the viewed user's account, so
-                // userInfos must be loaded.
-                post.setUser_account(userInfos.getAccount());
-                ImUtil.sendLikeMessage(post);
+                // Same as for comments: the like notice goes to the viewed user's account, and is
+                // sent only once userInfos is loaded.
+                if (userInfos != null) {
+                    post.setUser_account(userInfos.getAccount());
+                    ImUtil.sendLikeMessage(post);
+                }
             }
 
             @Override

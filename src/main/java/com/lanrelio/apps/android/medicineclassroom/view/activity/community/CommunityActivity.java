@@ -47,6 +47,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -321,6 +322,10 @@ public class CommunityActivity extends BaseFragmentActivity {
 					// Responses can arrive after the activity is destroyed. The guard keeps them
 					// from touching its views.
 					if (!isDestroy) {
+						if (response.body() == null) {
+							onFailure(call, new HttpException(response));
+							return;
+						}
 						if(response.body().getCommunity()!=null) {
 							// Replaces the intent's copy with the server's version, and the follow
 							// state goes to the adapter.
@@ -425,7 +430,11 @@ public class CommunityActivity extends BaseFragmentActivity {
 						Log.e("Http_log", msg);
 						ToastUtil.shortShow(CommunityActivity.this, msg);
 						if (pullToRefreshLayout != null) {
-							pullToRefreshLayout.loadmoreFinish(1);
+							if (pageindex == 1) {
+								pullToRefreshLayout.refreshFinish(1);
+							} else {
+								pullToRefreshLayout.loadmoreFinish(1);
+							}
 						}
 					}
 				}
@@ -468,6 +477,10 @@ public class CommunityActivity extends BaseFragmentActivity {
 			call.enqueue(new Callback<ConcernCommunityResultBean>() {
 				@Override
 				public void onResponse(Call<ConcernCommunityResultBean> call, Response<ConcernCommunityResultBean> response) {
+					if (response.body() == null) {
+						onFailure(call, new HttpException(response));
+						return;
+					}
 					if (!isDestroy) {
 						ToastUtil.shortShow(CommunityActivity.this, "加入社区成功");
 						// The adapter is updated with "yes" only after the server call returns,
@@ -547,6 +560,10 @@ public class CommunityActivity extends BaseFragmentActivity {
 		call.enqueue(new Callback<ConcernCommunityResultBean>() {
 			@Override
 			public void onResponse(Call<ConcernCommunityResultBean> call, Response<ConcernCommunityResultBean> response) {
+				if (response.body() == null) {
+					onFailure(call, new HttpException(response));
+					return;
+				}
 				// A transport success is not enough: the row updates only when the body code is
 				// "200", and otherwise the server's message is shown.
 				if (response.body().getCode().equals("200")) {

@@ -36,6 +36,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /***
@@ -208,6 +209,10 @@ public class HotPostsActivity extends BaseFragmentActivity {
         call.enqueue(new Callback<CommentResult>() {
             @Override
             public void onResponse(Call<CommentResult> call, Response<CommentResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!isDestroy) {
                     ToastUtil.shortShow(HotPostsActivity.this, "评论成功");
                     // parentPostion is read when the response arrives, so it names the row most
@@ -232,6 +237,10 @@ public class HotPostsActivity extends BaseFragmentActivity {
         call.enqueue(new Callback<PostItemResult>() {
             @Override
             public void onResponse(Call<PostItemResult> call, Response<PostItemResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!isDestroy) {
                     ToastUtil.shortShow(HotPostsActivity.this, "点赞成功");
                     // The adapter updates this row only after the server answers; on failure
@@ -256,6 +265,10 @@ public class HotPostsActivity extends BaseFragmentActivity {
         call.enqueue(new Callback<ShareResult>() {
             @Override
             public void onResponse(Call<ShareResult> call, Response<ShareResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                     // Unlike the other callbacks, this one does not check isDestroy.
                     mAdapter.clickUserShareComplete(position);
             }

@@ -59,6 +59,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -377,6 +378,10 @@ public class PostDetailActivity extends BaseFragmentActivity {
         call.enqueue(new Callback<ShareResult>() {
             @Override
             public void onResponse(Call<ShareResult> call, Response<ShareResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ToastUtil.shortShow(PostDetailActivity.this, "分享成功");
             }
 
@@ -590,9 +595,11 @@ public class PostDetailActivity extends BaseFragmentActivity {
                 Log.e("Http_log", msg);
                 if(!isDestroy) {
                     ToastUtil.shortShow(PostDetailActivity.this, msg);
-                    // When the server answers with exactly this message, the button shows the
-                    // unfollow label. Any other failure restores the follow label.
+                    // When the server answers with exactly this message, the user is already
+                    // followed: the button shows the unfollow label and the next tap unfollows. Any
+                    // other failure restores the follow label.
                     if("不能重复操作".equals(msg)){
+                        ifFocused = "yes";
                         txtvFollowPostDetail.setText("取消关注");
                         txtvFollowPostDetail.setBackgroundResource(R.drawable.bg_button_community_detail_gray);
                     }else{
