@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -146,6 +147,11 @@ public class AccountTest extends AppTestCase {
         fill(register, R.id.edit_valid_code4RegisterActivty, code.equals("000000") ? "111111" : "000000");
         click(register, R.id.btn_next4ResigterActivity);
         waitForToast("验证码错误");
+        assertNull(shadowOf(register).getNextStartedActivity());
+        fill(register, R.id.edit_valid_code4RegisterActivty, code);
+        ((CheckBox) register.findViewById(R.id.checkBox4RegisterActivity)).setChecked(false);
+        click(register, R.id.btn_next4ResigterActivity);
+        waitForToast("请先同意用户协议");
         assertNull(shadowOf(register).getNextStartedActivity());
 
         CompleteInformationActivity info = start(CompleteInformationActivity.class,

@@ -101,6 +101,10 @@ public class RegisterActivity extends BaseActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!checkAgreement.isChecked()) {
+                    Toast.makeText(RegisterActivity.this, "请先同意用户协议", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (prepareInfo()){
                     intent = new Intent(RegisterActivity.this, CompleteInformationActivity.class);
                     if (registerFlag == REGISTER_BY_PHONE){
