@@ -117,6 +117,18 @@ public class CommunityTest extends AppTestCase {
     }
 
     @Test
+    public void hotFeedFollowReportsAServerError() throws Exception {
+        MainActivity main = communityTab(newUser("冯十二"));
+        RecyclerView feed = main.findViewById(R.id.rv_featuredHotSpotFragment_featuredHotSpot);
+        hotFeed(main);
+        serverFails("obj_operation/add");
+        TextView follow = row(main, feed, "查房时的问诊技巧").findViewById(R.id.tv_FeaturedSpot_follow);
+        follow.performClick();
+        waitForToast("服务器连接失败");
+        assertEquals("+ 关注", text(row(main, feed, "查房时的问诊技巧"), R.id.tv_FeaturedSpot_follow));
+    }
+
+    @Test
     public void followedTabListsFollowedUsersPostsNewestFirstAndDeletesOwnPost() throws Exception {
         MainActivity main = communityTab(U1);
         String uid = UserInfo.getUserInfo().getUser_id();

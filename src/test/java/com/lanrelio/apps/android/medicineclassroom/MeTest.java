@@ -12,7 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,11 +32,14 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivit
 import com.lanrelio.apps.android.medicineclassroom.view.activity.home.NewsDetailActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyCacheActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyCoursesActivity;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyErrorsActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyFavoritesActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.me.MyInfosActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 
 import org.junit.Test;
@@ -170,6 +176,55 @@ public class MeTest extends AppTestCase {
         assertEquals("n2", nextStarted(favourites, NewsDetailActivity.class).getStringExtra("newsId"));
     }
 
+    @Test
+    public void aRefusedProfileSaveKeepsTheScreenAndSaysSo() throws Exception {
+        MainActivity main = loginAs(newUser("郑十"), "123456");
+        selectTab(main, 3);
+        MyInfosActivity infos = start(MyInfosActivity.class, openMyInfos(main));
+        infos.findViewById(R.id.my_infos_name).performClick();
+        answer(ShadowDialog.getLatestDialog(), "郑小十");
+        serverFails("user/update");
+        ((HeaderView) infos.findViewById(R.id.my_infos_head_view)).getRightView().performClick();
+        waitFor("the failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        assertFalse("a failed save must not close the screen as saved", infos.isFinishing());
+    }
+
+    @Test
+    public void myListsReportServerErrorsAndRefreshToWhatTheServerHolds() throws Exception {
+        MainActivity main = loginAs(newUser("王十一"), "123456");
+        String me = UserInfo.getUserInfo().getUser_id();
+        selectTab(main, 3);
+        serverFails("obj_operation/myWrongSubjectList", "obj_operation/myCollection");
+        main.findViewById(R.id.miv_fragment_me_myerror).performClick();
+        start(MyErrorsActivity.class, nextStarted(main, MyErrorsActivity.class));
+        waitForToast("网络出错");
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        main.findViewById(R.id.miv_fragment_me_mycourse).performClick();
+        start(MyCoursesActivity.class, nextStarted(main, MyCoursesActivity.class));
+        waitForToast("网络出错");
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        Host.server.failing.clear();
+
+        main.findViewById(R.id.miv_fragment_me_myerror).performClick();
+        MyErrorsActivity errors = start(MyErrorsActivity.class, nextStarted(main, MyErrorsActivity.class));
+        waitForToast("没有记录的错题");
+        ShadowToast.reset();
+        SwipeRefreshLayout spinner = pull(errors, R.id.srl_fragment_msg4MyErrorsActivity);
+        waitForToast("没有记录的错题");
+        assertFalse("the spinner stops with the answer", spinner.isRefreshing());
+
+        assertEquals("200", service().collectNews("n2", me, "news", "s").execute().body().getCode());
+        main.findViewById(R.id.miv_fragment_me_myfavorite).performClick();
+        MyFavoritesActivity favourites = start(MyFavoritesActivity.class, nextStarted(main, MyFavoritesActivity.class));
+        RecyclerView rows = favourites.findViewById(R.id.rv_fragment_msg4MyFavoritesActivity);
+        waitFor("a row", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("200", service().cancelExam("n2", me, "news", "s").execute().body().getCode());
+        pull(favourites, R.id.srl_fragment_msg4MyFavoritesActivity);
+        waitFor("没有数据", () -> "没有数据".equals(text(favourites, R.id.text_tipmsg4MyFavoritesActivity)));
+        assertEquals("the news no longer collected is no longer a row", 0, rows.getAdapter().getItemCount());
+    }
+
     private static String meTab(MainActivity main) {
         selectTab(main, 3);
         return text(main, R.id.tv_fragment_me_user_msg);
@@ -189,6 +244,26 @@ public class MeTest extends AppTestCase {
     private static void answer(Dialog edit, String value) {
         ((EditText) edit.findViewById(R.id.dialog_content_et)).setText(value);
         edit.findViewById(R.id.dialog_yes_btn).performClick();
+    }
+
+    /** Pulls the screen's list down as a finger does, past the point where it refreshes. */
+    private static SwipeRefreshLayout pull(Activity screen, int id) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(id);
+        layout(screen);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
+        assertTrue("the spinner shows", swipe.isRefreshing());
+        // The spinner's move into place ends on a drawn frame, which Robolectric doesn't draw; its end starts the refresh.
+        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        circle.setAccessible(true);
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(circle.get(swipe));
+        return swipe;
     }
 
     private static View firstRow(Activity activity, int list) {

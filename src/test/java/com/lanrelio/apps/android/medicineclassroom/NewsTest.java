@@ -192,6 +192,35 @@ public class NewsTest extends AppTestCase {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager_communityFragment_subCommunityFragment)).getCurrentItem());
     }
 
+    @Test
+    public void comingBackToANewsTabLoadsNoFurtherPage() throws Exception {
+        MainActivity main = loginAs("13800000001", "123456");
+        waitFor("tabs", () -> tabs(main).equals(Arrays.asList("推荐", "要闻", "内科")));
+        View list = page(main, 0).getView();
+        RecyclerView rows = list.findViewById(R.id.rv_homeNewsFragment_news);
+        waitFor("news rows", () -> rows.getAdapter().getItemCount() == 2);
+        idle(600);
+        String header = text(list, R.id.tv_item_loading_header);
+        ViewPager pager = main.findViewById(R.id.viewPager_homeFragment_newsFragment);
+        pager.setCurrentItem(1, false);
+        idle(0);
+        pager.setCurrentItem(0, false);
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle(0);
+            assertEquals("no page is requested on coming back", header, text(list, R.id.tv_item_loading_header));
+        }
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newsCommentsReportAServerError() {
+        loginAs("13800000003", "123456");
+        NewsDetailActivity detail = openNews();
+        serverFails("comment/list");
+        detail.findViewById(R.id.btnComment4NewsDetail).performClick();
+        waitFor("the failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+    }
+
     private static NewsDetailActivity openNews() {
         NewsDetailActivity detail = start(NewsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("newsId", "n2"));

@@ -49,6 +49,7 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: notes and study resources — browse, read, like, collect, comment, share, download and open. */
 public class NoteResourceTest extends AppTestCase {
@@ -193,6 +194,24 @@ public class NoteResourceTest extends AppTestCase {
         JsonObject after = resourceRow("r1");
         assertEquals(count(before, "d_count") + 1, count(after, "d_count"));
         assertEquals(count(before, "p_count") + 1, count(after, "p_count"));
+    }
+
+    @Test
+    public void noteAndResourceCommentsReportAServerError() throws Exception {
+        loginAs("13800000002", "123456");
+        NoteDetailActivity note = start(NoteDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no2"));
+        waitFor("note no2", () -> "腹部触诊手法".equals(text(note, R.id.txtvTitle4NoteDetail)));
+        serverFails("comment/list");
+        note.findViewById(R.id.btnComment4NoteDetail).performClick();
+        waitFor("the note's failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+
+        Host.server.failing.clear();
+        DatumDetailActivity detail = start(DatumDetailActivity.class, pickResource(resourceList()));
+        ShadowToast.reset();
+        serverFails("comment/list");
+        detail.findViewById(R.id.btnComment).performClick();
+        waitFor("the resource's failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
     }
 
     /** 病理学's resource list, started as DatumSubjectAdapter starts it. */

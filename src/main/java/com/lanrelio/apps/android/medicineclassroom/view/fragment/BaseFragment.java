@@ -58,6 +58,11 @@ public abstract class BaseFragment extends Fragment{
 		// BackHandledListener.
 		if (getActivity() instanceof BackHandledListener) {
 			this.backHandledListener = (BackHandledListener)getActivity();
+			// A pager can mark its first page visible before it is attached, when there was no
+			// listener yet, so that page registers here.
+			if (getUserVisibleHint()) {
+				backHandledListener.setSelectedFragment(this);
+			}
 		}
 	}
 

@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -314,6 +315,10 @@ public class FeaturedHotSpotFragment extends SubDynamicFragment implements IFeat
         call.enqueue(new Callback<ConcernCommunityResultBean>() {
             @Override
             public void onResponse(Call<ConcernCommunityResultBean> call, Response<ConcernCommunityResultBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getCode().equals("200")){
                     mFeaturedHotSpotFragmentAdapter.statusChange(positioon);
                 }else{
@@ -323,7 +328,7 @@ public class FeaturedHotSpotFragment extends SubDynamicFragment implements IFeat
 
             @Override
             public void onFailure(Call<ConcernCommunityResultBean> call, Throwable t) {
-                Log.e("Throwable", t.getMessage());
+                Log.e("Throwable", String.valueOf(t.getMessage()));
                 ToastUtil.shortShow(getActivity(), "服务器连接失败");
             }
         });

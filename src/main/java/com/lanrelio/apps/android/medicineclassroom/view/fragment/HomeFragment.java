@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment implements IHomeFragment, View.OnClic
 
             @Override
             public void onFailure(Call<NewsTagListResult> call, Throwable t) {
-                Log.e("Throwable", t.getMessage());
+                Log.e("Throwable", String.valueOf(t.getMessage()));
                 ToastUtil.shortShow(getActivity(), "服务器连接失败");
             }
         });

@@ -108,12 +108,13 @@ public class HomeNewsFragment extends LazyLoadFragment implements IHomeNewsFragm
     // 视图已准备好且可见时请求数据
     @Override
     protected void lazyLoad() {
-        // The load needs both a built view and the visible state. It runs again on each switch to
-        // visible and requests whatever page mNewsPagePosition holds at that time.
-        if (!mIsPrepared || !mIsVisible)
+        // The load needs both a built view and the visible state, and runs once per built view;
+        // later pages come only from the refresh gestures.
+        if (!mIsPrepared || !mIsVisible || !mIsFirstGetData)
             Log.d(TAG, "lazyLoad: return" + this.hashCode());
         else {
             Log.d(TAG, "lazyLoad: getData" + this.hashCode());
+            mIsFirstGetData = false;
             getData(mNewsType_id, String.valueOf(mNewsPagePosition),
                     String.valueOf(mNewsPageLimit), false);
             // Item click and refresh listeners exist only after the first load passes this guard.

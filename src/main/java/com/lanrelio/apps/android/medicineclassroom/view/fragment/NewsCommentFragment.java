@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -121,6 +122,10 @@ public class NewsCommentFragment extends BaseFragment {
         call.enqueue(new Callback<NewsCommentResult>() {
             @Override
             public void onResponse(Call<NewsCommentResult> call, Response<NewsCommentResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The callback can arrive after the fragment is destroyed, and the view must not
                 // be touched then.
                 if(!isDestroy){
@@ -152,7 +157,7 @@ public class NewsCommentFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<NewsCommentResult> call, Throwable t) {
-                Log.e("Http_log", t.getMessage());
+                Log.e("Http_log", String.valueOf(t.getMessage()));
                 if (!isDestroy) {
                     if(pullToRefreshLayout != null){
                         int tag;

@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -118,6 +119,10 @@ public class NoteCommentFragment extends BaseFragment {
         call.enqueue(new Callback<NoteCommentResult>() {
             @Override
             public void onResponse(Call<NoteCommentResult> call, Response<NoteCommentResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Skips all view work if the fragment was destroyed while the request was in
                 // flight.
                 if(!isDestroy){
@@ -150,7 +155,7 @@ public class NoteCommentFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<NoteCommentResult> call, Throwable t) {
-                Log.e("Http_log", t.getMessage());
+                Log.e("Http_log", String.valueOf(t.getMessage()));
                 if (!isDestroy) {
                     if(pullToRefreshLayout != null){
                         int tag;

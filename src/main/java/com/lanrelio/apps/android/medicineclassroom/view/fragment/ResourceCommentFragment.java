@@ -21,6 +21,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -98,12 +99,16 @@ public class ResourceCommentFragment extends BaseFragment {
         call.enqueue(new Callback<ResourceCommentResult>() {
             @Override
             public void onResponse(Call<ResourceCommentResult> call, Response<ResourceCommentResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 mAdapter.setItems(response.body().getList());
             }
 
             @Override
             public void onFailure(Call<ResourceCommentResult> call, Throwable t) {
-                Log.e("Http_log", t.getMessage());
+                Log.e("Http_log", String.valueOf(t.getMessage()));
                 if (!isDestroy) {
                     ToastUtil.shortShow(getActivity(), t.getMessage());
                 }

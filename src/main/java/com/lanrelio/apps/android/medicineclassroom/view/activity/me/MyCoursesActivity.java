@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -80,14 +81,22 @@ public class MyCoursesActivity extends BaseActivity{
         call.enqueue(new Callback<CourseListResult>() {
             @Override
             public void onResponse(Call<CourseListResult> call, Response<CourseListResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                isrefreshing = false;
+                swipeRefreshLayout.setRefreshing(false);
                 // Success needs a non-null body with code "200", compared case-insensitively.
                 if (response.body()!=null&&response.body().getCode().equalsIgnoreCase("200")) {
                     dialog.dismiss();
                     List<Course> list = response.body().getList();
-                    // A null or empty list shows the "没有数据" tip and leaves mData as it was.
+                    // A null or empty list shows the "没有数据" tip and drops the old rows.
                     if (list == null||list.size() == 0) {
                         rly_tipmsg.setVisibility(View.VISIBLE);
                         text_tipmsg.setText("没有数据");
+                        mData.clear();
+                        mAdapter.notifyDataSetChanged();
 
                     } else {
                         rly_tipmsg.setVisibility(View.GONE);
@@ -118,6 +127,8 @@ public class MyCoursesActivity extends BaseActivity{
             @Override
             public void onFailure(Call<CourseListResult> call, Throwable t) {
                dialog.dismiss();
+               isrefreshing = false;
+               swipeRefreshLayout.setRefreshing(false);
                Toast.makeText(MyCoursesActivity.this,"网络出错",Toast.LENGTH_LONG).show();
             }
         });
@@ -135,17 +146,9 @@ public class MyCoursesActivity extends BaseActivity{
                 if (isrefreshing == true) {
                     Log.d(TAG, "ignore manually update!");
                 } else {
+                    // Set until the request answers, which stops the spinner.
+                    isrefreshing = true;
                     initData();
-                    // The spinner stops after a fixed 3000 ms, whether or not the request has
-                    // finished.
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            isrefreshing = false;
-                            swipeRefreshLayout.setRefreshing(false);
-                            mAdapter.notifyDataSetChanged();
-                        }
-                    }, 3000);
                 }
             }
         });

@@ -30,6 +30,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,6 +94,7 @@ public class MyErrorsActivity extends BaseActivity {
                 if (isrefreshing == true) {
                     Log.d(TAG, "ignore manually update!");
                 } else {
+                    isrefreshing = true;
                     initData();
                 }
             }
@@ -139,6 +141,13 @@ public class MyErrorsActivity extends BaseActivity {
         call.enqueue(new Callback<ExamItemListResult>() {
             @Override
             public void onResponse(Call<ExamItemListResult> call, Response<ExamItemListResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // The pull-to-refresh spinner is stopped whatever the answer.
+                isrefreshing = false;
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.body()!=null&&response.body().getCode().equalsIgnoreCase("200")) {
                     dialog.dismiss();
                     List<Major> majorList = response.body().getMajorList();
@@ -158,9 +167,6 @@ public class MyErrorsActivity extends BaseActivity {
                             List<Subject> subjectList = major.getSubjectList();
                             items.add((ArrayList<Subject>) subjectList);
                         }
-                        // The pull-to-refresh spinner is stopped once the groups are filled.
-                        isrefreshing = false;
-                        swipeRefreshLayout.setRefreshing(false);
                         mDatumAdapter.setData(groupItems, items);
 
                     } else {
@@ -179,6 +185,8 @@ public class MyErrorsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ExamItemListResult> call, Throwable t) {
+                isrefreshing = false;
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(MyErrorsActivity.this,"网络出错",Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }

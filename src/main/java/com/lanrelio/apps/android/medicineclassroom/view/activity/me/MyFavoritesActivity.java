@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -83,16 +84,25 @@ public class MyFavoritesActivity extends BaseActivity {
         call.enqueue(new Callback<NewsListResult>() {
             @Override
             public void onResponse(Call<NewsListResult> call, Response<NewsListResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dialog.dismiss();
+                isrefreshing = false;
+                swipeRefreshLayout.setRefreshing(false);
                 // equals is used here, so the code must be exactly "200"; there is no
                 // case-insensitive match.
                 if (response.body()!=null&&response.body().getCode().equals("200")) {
                     list = response.body().getList();
-                    // A null or empty list shows the "没有数据" tip. list is still replaced, so a null
-                    // list turns later clicks into no-ops.
+                    // A null or empty list shows the "没有数据" tip and drops the old rows. list is
+                    // still replaced, so a null list turns later clicks into no-ops.
                     if (list == null||list.size()==0) {
                         rly_tipmsg.setVisibility(View.VISIBLE);
                         text_tipmsg.setText("没有数据");
+                        mData = new ArrayList<>();
+                        mAdapter.setmData(mData);
+                        mAdapter.notifyDataSetChanged();
 
                     } else {
                         rly_tipmsg.setVisibility(View.GONE);
@@ -118,6 +128,8 @@ public class MyFavoritesActivity extends BaseActivity {
             @Override
             public void onFailure(Call<NewsListResult> call, Throwable t) {
                 dialog.dismiss();
+                isrefreshing = false;
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(MyFavoritesActivity.this,"网络出错",Toast.LENGTH_LONG).show();
             }
         });
@@ -131,17 +143,9 @@ public class MyFavoritesActivity extends BaseActivity {
                 if (isrefreshing == true) {
                     Log.d(TAG, "ignore manually update!");
                 } else {
+                    // Set until the request answers, which stops the spinner.
+                    isrefreshing = true;
                     initData();
-                    // The spinner stops after a fixed 3000 ms, whether or not the request has
-                    // finished.
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            isrefreshing = false;
-                            swipeRefreshLayout.setRefreshing(false);
-                            mAdapter.notifyDataSetChanged();
-                        }
-                    }, 3000);
                 }
             }
         });

@@ -53,6 +53,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -315,6 +316,15 @@ public class MyInfosActivity extends BaseActivity {
         call.enqueue(new Callback<UserInfoItemResult>() {
             @Override
             public void onResponse(Call<UserInfoItemResult> call, Response<UserInfoItemResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // A refused save shows the server's message, and the screen stays with the edits.
+                if (!"200".equals(response.body().getCode())) {
+                    if (!isDestroy) ToastUtil.shortShow(MyInfosActivity.this, response.body().getMsg());
+                    return;
+                }
                 // Only a body with an item updates the stored user and broadcasts UserInfoEvent so
                 // other screens can refresh.
                 if (response.body() != null && response.body().getItem() != null) {
@@ -322,7 +332,7 @@ public class MyInfosActivity extends BaseActivity {
                     UserInfo.getUserInfo().saveUserInfo(MyInfosActivity.this);
                     EventBus.getDefault().post(new UserInfoEvent(UserInfo.getUserInfo()));
                 }
-                // This runs for any response, whether or not the body held an item.
+                // This runs for any accepted save, whether or not the body held an item.
                 if (isFinsh) {
                     // After toUserInfo, so a picked avatar's local path replaces the icon it set.
                     if (!TextUtils.isEmpty(headIconPath)) UserInfo.getUserInfo().setIcon(headIconPath);
@@ -336,7 +346,7 @@ public class MyInfosActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UserInfoItemResult> call, Throwable t) {
-                Log.e("Http_log", t.getMessage());
+                Log.e("Http_log", String.valueOf(t.getMessage()));
                 // Skips the toast once isDestroy is set, so a late failure does not toast from a
                 // finished screen.
                 if (!isDestroy) ToastUtil.shortShow(MyInfosActivity.this, t.getMessage());
