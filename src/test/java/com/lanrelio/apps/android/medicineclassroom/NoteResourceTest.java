@@ -136,6 +136,10 @@ public class NoteResourceTest extends AppTestCase {
         NoteDetailActivity note = start(NoteDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no3"));
         waitFor("note no3", () -> "β受体阻断药".equals(text(note, R.id.txtvTitle4NoteDetail)));
+        serverFails("obj_operation/add");
+        note.findViewById(R.id.btnCollect4NoteDetail).performClick();
+        waitFor("HTTP error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        Host.server.failing.clear();
         note.findViewById(R.id.btnCollect4NoteDetail).performClick();
         waitForToast("收藏成功");
         note.findViewById(R.id.btnCollect4NoteDetail).performClick();

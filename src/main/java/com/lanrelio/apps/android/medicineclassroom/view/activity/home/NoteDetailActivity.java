@@ -48,6 +48,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -310,6 +311,14 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
             call.enqueue(new Callback<CommunityItemResult>() {
                 @Override
                 public void onResponse(Call<CommunityItemResult> call, Response<CommunityItemResult> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
+                    if (!"200".equals(response.body().getCode())) {
+                        onFailure(call, new Exception(response.body().getMsg()));
+                        return;
+                    }
                     ToastUtil.shortShow(NoteDetailActivity.this, "收藏成功");
                     ifSc = "yes";
                 }
