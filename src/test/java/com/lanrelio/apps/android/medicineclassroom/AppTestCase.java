@@ -23,13 +23,17 @@ import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.LoginActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -119,6 +123,15 @@ public abstract class AppTestCase {
     /** Starts LoginActivity with toLogin and returns the intent its auto-login opens MainActivity with. */
     protected static Intent autoLogin(Intent toLogin) {
         return waitForNext(start(LoginActivity.class, toLogin), MainActivity.class);
+    }
+
+    /** Waits until no request of the app's REST client is in flight and the callbacks have run, so an answer can't overtake an older one. */
+    protected static void settle() throws Exception {
+        Field retrofit = ServiceBuilder.class.getDeclaredField("mRetrofit");
+        retrofit.setAccessible(true);
+        Dispatcher http = ((OkHttpClient) ((Retrofit) retrofit.get(ServiceBuilder.getInstance())).callFactory()).dispatcher();
+        waitFor("requests answered", () -> http.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static RestService service() {

@@ -238,8 +238,7 @@ public class CourseExamTest extends AppTestCase {
         service().collectExam("es1", "ei1", uid, "wrong", "s").execute();
         QuestionActivity question = start(QuestionActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
                 .putExtra("questionId", "e1").putExtra("parent", new Gson().fromJson("{\"type_id\":\"es1\"}", Subject.class)));
-        long bothLoaded = System.currentTimeMillis() + 2000;
-        waitFor("both lists", () -> System.currentTimeMillis() > bothLoaded);
+        settle();
         question.findViewById(R.id.btnAnalysis4Question).performClick();
         assertEquals(View.VISIBLE, page(question, "ei1").findViewById(R.id.llayoutAnswer4ItemQuestionPage).getVisibility());
     }

@@ -138,7 +138,7 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
-    public void newsDetailThatFailedToLoadStillShowsAndTakesComments() {
+    public void newsDetailThatFailedToLoadStillShowsAndTakesComments() throws Exception {
         loginAs("13800000003", "123456");
         serverFails("news/getOne");
         NewsDetailActivity detail = start(NewsDetailActivity.class,
@@ -148,6 +148,7 @@ public class NewsTest extends AppTestCase {
             detail.findViewById(R.id.btnComment4NewsDetail).performClick();
             idle(0);
         }
+        settle();
         detail.findViewById(R.id.btnAddComment4NewsDetail).performClick();
         String comment = "详情未加载也能评论" + System.nanoTime();
         sendComment(detail, comment);
@@ -265,10 +266,9 @@ public class NewsTest extends AppTestCase {
         pager.setCurrentItem(1, false);
         idle(0);
         pager.setCurrentItem(0, false);
-        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle(0);
-            assertEquals("no page is requested on coming back", header, text(list, R.id.tv_item_loading_header));
-        }
+        idle(0);
+        settle();
+        assertEquals("no page is requested on coming back", header, text(list, R.id.tv_item_loading_header));
         assertEquals(2, rows.getAdapter().getItemCount());
     }
 

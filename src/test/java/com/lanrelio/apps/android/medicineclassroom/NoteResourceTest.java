@@ -88,7 +88,7 @@ public class NoteResourceTest extends AppTestCase {
     }
 
     @Test
-    public void likeCollectCommentAndShareNote() {
+    public void likeCollectCommentAndShareNote() throws Exception {
         loginAs("13800000002", "123456");
         NoteDetailActivity note = start(NoteDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no2"));
@@ -109,6 +109,7 @@ public class NoteResourceTest extends AppTestCase {
 
         note.findViewById(R.id.btnComment4NoteDetail).performClick();
         waitFor("comment list", () -> note.findViewById(R.id.lstvCommentNote) != null);
+        settle();
         note.findViewById(R.id.btnAddComment4NoteDetail).performClick();
         sendComment(note, "");
         waitForToast("请输入评论内容");
@@ -158,7 +159,7 @@ public class NoteResourceTest extends AppTestCase {
     }
 
     @Test
-    public void noteWithoutDetailTogglesAndTakesComments() {
+    public void noteWithoutDetailTogglesAndTakesComments() throws Exception {
         NoteDetailActivity bare = start(NoteDetailActivity.class);
         for (int i = 0; i < 3; i++) {
             bare.findViewById(R.id.btnComment4NoteDetail).performClick();
@@ -172,6 +173,7 @@ public class NoteResourceTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no3"));
         waitForToast("获取新闻详情出错");
         note.findViewById(R.id.btnComment4NoteDetail).performClick();
+        settle();
         note.findViewById(R.id.btnAddComment4NoteDetail).performClick();
         String comment = "详情未加载的笔记评论" + System.nanoTime();
         sendComment(note, comment);
