@@ -82,7 +82,7 @@ public class CompleteInformationActivity extends BaseActivity {
                                 onFailure(call, new HttpException(response));
                                 return;
                             }
-                            if (response.body() !=null && response.body().getCode().equalsIgnoreCase("200")) {
+                            if (response.body().getCode().equalsIgnoreCase("200")) {
                                 intent = new Intent(CompleteInformationActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("account",requestParamAccount);
@@ -90,7 +90,7 @@ public class CompleteInformationActivity extends BaseActivity {
                                 startActivity(intent);
                                 setResult(RESULT_OK);
                                 finish();
-                            } else if ( response.body() !=null ) {
+                            } else {
                                 Toast.makeText(CompleteInformationActivity.this, response.body().getMsg(), Toast.LENGTH_LONG).show();
                             }
                         }

@@ -87,8 +87,8 @@ public class MyCoursesActivity extends BaseActivity{
                 }
                 isrefreshing = false;
                 swipeRefreshLayout.setRefreshing(false);
-                // Success needs a non-null body with code "200", compared case-insensitively.
-                if (response.body()!=null&&response.body().getCode().equalsIgnoreCase("200")) {
+                // Success needs code "200", compared case-insensitively.
+                if (response.body().getCode().equalsIgnoreCase("200")) {
                     dialog.dismiss();
                     List<Course> list = response.body().getList();
                     // A null or empty list shows the "没有数据" tip and drops the old rows.

@@ -148,7 +148,7 @@ public class MyErrorsActivity extends BaseActivity {
                 // The pull-to-refresh spinner is stopped whatever the answer.
                 isrefreshing = false;
                 swipeRefreshLayout.setRefreshing(false);
-                if (response.body()!=null&&response.body().getCode().equalsIgnoreCase("200")) {
+                if (response.body().getCode().equalsIgnoreCase("200")) {
                     dialog.dismiss();
                     List<Major> majorList = response.body().getMajorList();
 

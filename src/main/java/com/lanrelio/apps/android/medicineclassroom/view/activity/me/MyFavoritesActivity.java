@@ -93,7 +93,7 @@ public class MyFavoritesActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 // equals is used here, so the code must be exactly "200"; there is no
                 // case-insensitive match.
-                if (response.body()!=null&&response.body().getCode().equals("200")) {
+                if (response.body().getCode().equals("200")) {
                     list = response.body().getList();
                     // A null or empty list shows the "没有数据" tip and drops the old rows. list is
                     // still replaced, so a null list turns later clicks into no-ops.

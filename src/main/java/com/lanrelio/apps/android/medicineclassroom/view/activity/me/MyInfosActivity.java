@@ -327,7 +327,7 @@ public class MyInfosActivity extends BaseActivity {
                 }
                 // Only a body with an item updates the stored user and broadcasts UserInfoEvent so
                 // other screens can refresh.
-                if (response.body() != null && response.body().getItem() != null) {
+                if (response.body().getItem() != null) {
                     response.body().getItem().toUserInfo(UserInfo.getUserInfo());
                     UserInfo.getUserInfo().saveUserInfo(MyInfosActivity.this);
                     EventBus.getDefault().post(new UserInfoEvent(UserInfo.getUserInfo()));
