@@ -88,6 +88,11 @@ public abstract class AppTestCase {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Waits for the toast the screens show when the backend answers with HTTP 500 (serverFails). */
+    protected static void waitForServerError() {
+        waitFor("server error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500 "));
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

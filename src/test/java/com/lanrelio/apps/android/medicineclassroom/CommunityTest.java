@@ -536,11 +536,6 @@ public class CommunityTest extends AppTestCase {
         waitForToast("没有搜索到图片");
     }
 
-    /** Waits for the toast the screens show when the backend answers with HTTP 500 (serverFails). */
-    private static void waitForServerError() {
-        waitFor("server error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500 "));
-    }
-
     private static MainActivity communityTab(String account) {
         MainActivity main = loginAs(account, PSW);
         selectTab(main, 1);

@@ -219,7 +219,7 @@ public class CourseExamTest extends AppTestCase {
         loginAs("13800000002", "123456");
         serverFails("comment/add");
         sendComment(question, "服务器出错时提问");
-        waitFor("HTTP error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        waitForServerError();
         assertEquals(View.VISIBLE, editor.getRootVisibility());
 
         question.findViewById(R.id.btnAnalysis4Question).performClick();
@@ -228,7 +228,7 @@ public class CourseExamTest extends AppTestCase {
         serverFails("comment/list");
         ShadowToast.reset();
         start(QuestionCommentActivity.class, all);
-        waitFor("HTTP error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        waitForServerError();
     }
 
     @Test

@@ -206,7 +206,7 @@ public class MeTest extends AppTestCase {
         answer(ShadowDialog.getLatestDialog(), "郑小十");
         serverFails("user/update");
         ((HeaderView) infos.findViewById(R.id.my_infos_head_view)).getRightView().performClick();
-        waitFor("the failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        waitForServerError();
         assertFalse("a failed save must not close the screen as saved", infos.isFinishing());
     }
 

@@ -278,7 +278,7 @@ public class NewsTest extends AppTestCase {
         NewsDetailActivity detail = openNews();
         serverFails("comment/list");
         detail.findViewById(R.id.btnComment4NewsDetail).performClick();
-        waitFor("the failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        waitForServerError();
     }
 
     private static NewsDetailActivity openNews() {

@@ -90,8 +90,7 @@ public class NoteResourceTest extends AppTestCase {
     @Test
     public void likeCollectCommentAndShareNote() throws Exception {
         loginAs("13800000002", "123456");
-        NoteDetailActivity note = start(NoteDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no2"));
+        NoteDetailActivity note = openNote("no2");
         waitFor("note no2", () -> "腹部触诊手法".equals(text(note, R.id.txtvTitle4NoteDetail)));
         BadgeView likes = badge(note, R.id.btnFavor4NoteDetail), comments = badge(note, R.id.btnComment4NoteDetail);
         assertNotEquals(View.VISIBLE, likes.getVisibility());
@@ -134,12 +133,11 @@ public class NoteResourceTest extends AppTestCase {
     public void collectTwiceCancelsAndBackOnlyClosesTheEditor() throws Exception {
         loginAs(newUser("收藏者"), "123456");
         String uid = UserInfo.getUserInfo().getUser_id();
-        NoteDetailActivity note = start(NoteDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no3"));
+        NoteDetailActivity note = openNote("no3");
         waitFor("note no3", () -> "β受体阻断药".equals(text(note, R.id.txtvTitle4NoteDetail)));
         serverFails("obj_operation/add");
         note.findViewById(R.id.btnCollect4NoteDetail).performClick();
-        waitFor("HTTP error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        waitForServerError();
         Host.server.failing.clear();
         note.findViewById(R.id.btnCollect4NoteDetail).performClick();
         waitForToast("收藏成功");
@@ -169,8 +167,7 @@ public class NoteResourceTest extends AppTestCase {
 
         loginAs("13800000001", "123456");
         serverFails("note/getOne");
-        NoteDetailActivity note = start(NoteDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no3"));
+        NoteDetailActivity note = openNote("no3");
         waitForToast("获取新闻详情出错");
         note.findViewById(R.id.btnComment4NoteDetail).performClick();
         settle();
@@ -265,19 +262,22 @@ public class NoteResourceTest extends AppTestCase {
     @Test
     public void noteAndResourceCommentsReportAServerError() throws Exception {
         loginAs("13800000002", "123456");
-        NoteDetailActivity note = start(NoteDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", "no2"));
+        NoteDetailActivity note = openNote("no2");
         waitFor("note no2", () -> "腹部触诊手法".equals(text(note, R.id.txtvTitle4NoteDetail)));
         serverFails("comment/list");
         note.findViewById(R.id.btnComment4NoteDetail).performClick();
-        waitFor("the note's failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        waitForServerError();
 
         Host.server.failing.clear();
         DatumDetailActivity detail = start(DatumDetailActivity.class, pickResource(resourceList()));
         ShadowToast.reset();
         serverFails("comment/list");
         detail.findViewById(R.id.btnComment).performClick();
-        waitFor("the resource's failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        waitForServerError();
+    }
+
+    private static NoteDetailActivity openNote(String id) {
+        return start(NoteDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("noteId", id));
     }
 
     /** 病理学's resource list, started as DatumSubjectAdapter starts it. */
