@@ -60,9 +60,9 @@ public class MedicCircleFragmentDataOpt implements IMedicCircleFragmentDataOpt {
     private boolean mIsGoOn;
     private Comparator<Post> mComparator;
 
-    public MedicCircleFragmentDataOpt(IMedicCircleFragmentViewData iStudyPaperDataViewData) {
+    public MedicCircleFragmentDataOpt(IMedicCircleFragmentViewData iMedicCircleFragmentViewData) {
         Log.d(TAG, "MedicCircleFragmentDataOpt: ");
-        mIMedicCircleFragmentViewData = iStudyPaperDataViewData;
+        mIMedicCircleFragmentViewData = iMedicCircleFragmentViewData;
 
         service = ServiceBuilder.getInstance().getRestService();
 
