@@ -135,7 +135,7 @@ public class MedicCircleFragmentDataOpt implements IMedicCircleFragmentDataOpt {
 
         service.fecthContacts(UserInfo.getUserInfo().getUser_id(), "user", "g").enqueue(new Callback<ContactsBean>() {
             @Override
-            public void onResponse(Call<ContactsBean> Call, Response<ContactsBean> response) {
+            public void onResponse(Call<ContactsBean> call, Response<ContactsBean> response) {
                 if (response.body() != null) {
                     if (response.body().getCode().equals("200")) {
                         List<ContactsBean.ListBean> data = response.body().getList();
@@ -169,7 +169,7 @@ public class MedicCircleFragmentDataOpt implements IMedicCircleFragmentDataOpt {
 
         service.getOneHomePage(UserInfo.getUserInfo().getUser_id(), obj_id).enqueue(new Callback<UserInfoResult>() {
             @Override
-            public void onResponse(Call<UserInfoResult> Call, Response<UserInfoResult> response) {
+            public void onResponse(Call<UserInfoResult> call, Response<UserInfoResult> response) {
                 if (response.body() != null) {
                     if (response.body().getCode().equals("200")) {
                         List<Post> data = response.body().getPostList();
@@ -293,7 +293,7 @@ public class MedicCircleFragmentDataOpt implements IMedicCircleFragmentDataOpt {
 
         service.userConcernPost(post_id, UserInfo.getUserInfo().getUser_id(), "post", "d").enqueue(new Callback<PostItemResult>() {
             @Override
-            public void onResponse(Call<PostItemResult> Call, Response<PostItemResult> response) {
+            public void onResponse(Call<PostItemResult> call, Response<PostItemResult> response) {
                 if (response.body() != null) {
                     if (response.body().getCode().equals("200")) {
                         mIMedicCircleFragmentViewData.praiseSucceed();
