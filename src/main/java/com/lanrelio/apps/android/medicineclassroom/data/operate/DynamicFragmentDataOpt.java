@@ -11,13 +11,13 @@ import java.util.List;
  * 社区动态页面数据处理实现类
  */
 public class DynamicFragmentDataOpt implements IDynamicFragmentDataOpt {
-  private IDynamicFragmentViewData mICommunityFragmentViewData;
+  private IDynamicFragmentViewData mIDynamicFragmentViewData;
   private static final String TAG = "DynamicFragmentDataOpt";
   private List<String> mTabData;
 
-  public DynamicFragmentDataOpt(IDynamicFragmentViewData iCommunityFragmentViewData) {
+  public DynamicFragmentDataOpt(IDynamicFragmentViewData iDynamicFragmentViewData) {
     Log.d(TAG, "HomeFragmentDataOpt: ");
-    mICommunityFragmentViewData = iCommunityFragmentViewData;
+    mIDynamicFragmentViewData = iDynamicFragmentViewData;
   }
 
   @Override
@@ -30,6 +30,6 @@ public class DynamicFragmentDataOpt implements IDynamicFragmentDataOpt {
     mTabData.add(followTab);
     String sharedTab = "资料共享";
     mTabData.add(sharedTab);
-    mICommunityFragmentViewData.getTabDataSucceed(mTabData);
+    mIDynamicFragmentViewData.getTabDataSucceed(mTabData);
   }
 }
