@@ -24,12 +24,9 @@ public class DynamicFragmentDataOpt implements IDynamicFragmentDataOpt {
   public void getTabData() {
     Log.d(TAG, "getTabData: ");
     mTabData = new ArrayList<>();
-    String hotTab = "热点";
-    mTabData.add(hotTab);
-    String followTab = "关注";
-    mTabData.add(followTab);
-    String sharedTab = "资料共享";
-    mTabData.add(sharedTab);
+    mTabData.add("热点");
+    mTabData.add("关注");
+    mTabData.add("资料共享");
     mIDynamicFragmentViewData.getTabDataSucceed(mTabData);
   }
 }

@@ -123,9 +123,8 @@ public class MyCommunityFragmentDataOpt implements IMyCommunnityFragmentDataOpt 
                         // full list.
                         if (data==null)
                         {
-                            List<ConcernedCommunityListBean.ListBean> data1=new ArrayList<>();
                             mIMyCommunityFragmentViewData.getDataFailed(GET_MYCOMMUNITY_CONCERNED_NOMORE_MSG);
-                            mIMyCommunityFragmentViewData.getDataSucceed(data1,mAllData);
+                            mIMyCommunityFragmentViewData.getDataSucceed(new ArrayList<ConcernedCommunityListBean.ListBean>(),mAllData);
                         }else if (data.size()>0){
                             Log.d(TAG, "onResponse: 获取已关注社团--succeed");
                             mIMyCommunityFragmentViewData.getDataSucceed(data,mAllData);
