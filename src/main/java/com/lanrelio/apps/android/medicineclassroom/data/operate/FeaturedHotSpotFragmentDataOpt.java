@@ -56,11 +56,11 @@ public class FeaturedHotSpotFragmentDataOpt implements IFeaturedHotSpotFragmentD
       public void onResponse(Call<PostListResult> call, Response<PostListResult> response) {
         if (response.body() != null) {
           if (response.body().getCode().equals("200")) {
-            List<Post> mData = response.body().getList();
-            if (mData == null) {
+            List<Post> data = response.body().getList();
+            if (data == null) {
               mIFeaturedHotSpotFragmentViewData.getDataFailed(GET_FEATUREDSPOTDATA_NOMORE_MSG);
-            } else if (mData.size() > 0) {
-              mIFeaturedHotSpotFragmentViewData.getDataSucceed(mData);
+            } else if (data.size() > 0) {
+              mIFeaturedHotSpotFragmentViewData.getDataSucceed(data);
             } else {
               mIFeaturedHotSpotFragmentViewData.getDataFailed(GET_FEATUREDSPOTDATA_EMPTY_MSG);
             }

@@ -71,10 +71,10 @@ public class HomeFragmentDataOpt implements IHomeFragmentDataOpt {
             public void onResponse(Call<NewsTagListResult> call, Response<NewsTagListResult> response) {
                 if (response.body() != null) {
                     if (response.body().getCode().equalsIgnoreCase("200")) { //200:正常
-                        List<SubLabelBean> mTabData = response.body().getList();
-                        if (mTabData != null && mTabData.size()>0){
-                            Log.d(TAG, "onResponse: " + mTabData.size());
-                            mIHomeFragmentViewData.getTabDataSucceed(mTabData);
+                        List<SubLabelBean> tabData = response.body().getList();
+                        if (tabData != null && tabData.size()>0){
+                            Log.d(TAG, "onResponse: " + tabData.size());
+                            mIHomeFragmentViewData.getTabDataSucceed(tabData);
                         } else {
                             mIHomeFragmentViewData.getTabDataFailed(GET_TABDATA_EMPTY_MSG);
                         }
