@@ -25,9 +25,9 @@ public class FragmentUtility {
     public static void replaceFragment(FragmentManager ftMgr,
                                        int frameLayoutId, Fragment fragment, String tag) {
         FragmentTransaction ftTransaction = ftMgr.beginTransaction();
-        Fragment newFragment = ftMgr.findFragmentById(frameLayoutId);
+        Fragment currentFragment = ftMgr.findFragmentById(frameLayoutId);
         // Replace only when the container already holds a fragment, and add otherwise.
-        if (newFragment != null) {
+        if (currentFragment != null) {
             ftTransaction.replace(frameLayoutId, fragment, tag);
         } else {
 
