@@ -14,6 +14,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.event.NewsCommentEvent;
 import com.lanrelio.apps.android.medicineclassroom.api.model.News;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NewsComment;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NewsCommentResult;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.pullableview.PullToRefreshLayout;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.NewsCommentAdapter;
@@ -46,7 +47,7 @@ public class NewsCommentFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Posts the news id with code 4102 and returns true, so the back press is consumed here
         // and the 4102 subscriber decides what happens next.
-        EventBus.getDefault().post(new NewsCommentEvent(newsInfo.getNews_id(),4102));
+        EventBus.getDefault().post(new NewsCommentEvent(newsInfo.getNews_id(),Constants.BACK_NEW_CONTENT));
         return true;
     }
 
@@ -83,7 +84,7 @@ public class NewsCommentFragment extends BaseFragment {
 
                 // A comment click is forwarded with code 4103 and the whole comment. This fragment
                 // does not handle 4103 itself.
-                EventBus.getDefault().post(new NewsCommentEvent(comment, 4103));
+                EventBus.getDefault().post(new NewsCommentEvent(comment, Constants.COMMENT_NEWS));
             }
         });
         lstvCommentNews.setAdapter(mAdapter);
@@ -196,10 +197,10 @@ public class NewsCommentFragment extends BaseFragment {
         // 4101 and 4104 reload using the id carried by the event, not newsInfo. Other codes are
         // ignored, including the 4102 and 4103 posted by this fragment.
         switch (newsCommentEvent.getOperCode()){
-            case 4101:
+            case Constants.REFRESH_NEW_COMMENT:
                 fetchNewsComment(true,newsCommentEvent.getNewId(),null);
                 break;
-            case 4104:
+            case Constants.COMMENT_NEWS_REFRESH:
                 fetchNewsComment(false,newsCommentEvent.getNewId(),null);
                 break;
         }

@@ -14,6 +14,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.event.NoteCommentEvent;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Note;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NoteComment;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NoteCommentResult;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.pullableview.PullToRefreshLayout;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.NoteCommentAdapter;
@@ -45,7 +46,7 @@ public class NoteCommentFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Consumes the back press (returns true) and leaves the reaction to whoever handles code
         // 4118.
-        EventBus.getDefault().post(new NoteCommentEvent(noteInfo.getNote_id(),4118));
+        EventBus.getDefault().post(new NoteCommentEvent(noteInfo.getNote_id(),Constants.BACK_NOTE_CONTENT));
         return true;
     }
 
@@ -81,7 +82,7 @@ public class NoteCommentFragment extends BaseFragment {
 
                 // A comment click is sent as code 4115 with the clicked comment. This fragment
                 // does not handle 4115 itself.
-                EventBus.getDefault().post(new NoteCommentEvent(noteComment, 4115));
+                EventBus.getDefault().post(new NoteCommentEvent(noteComment, Constants.COMMENT_NOTE));
             }
         });
         lstvCommentNote.setAdapter(mAdapter);
@@ -194,10 +195,10 @@ public class NoteCommentFragment extends BaseFragment {
         // 4116 and 4117 reload using the id from the event. Any other code is ignored, including
         // the 4115 and 4118 this fragment posts.
         switch (noteCommentEvent.getOperCode()){
-            case 4116:
+            case Constants.COMMENT_NOTE_REFRESH:
                 fetchNoteComment(false,noteCommentEvent.getNewId(),null);
                 break;
-            case 4117:
+            case Constants.REFRESH_NOTE_COMMENT:
                 fetchNoteComment(true,noteCommentEvent.getNewId(),null);
                 break;
         }

@@ -14,6 +14,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.event.ResourceCommentEven
 import com.lanrelio.apps.android.medicineclassroom.api.model.Resource;
 import com.lanrelio.apps.android.medicineclassroom.api.model.ResourceComment;
 import com.lanrelio.apps.android.medicineclassroom.api.model.ResourceCommentResult;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.ResourceCommentAdapter;
 
@@ -44,7 +45,7 @@ public class ResourceCommentFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Consumes the back press and posts the resource id with code 4105 for the handler to act
         // on.
-        EventBus.getDefault().post(new ResourceCommentEvent(resource.getResource_id(),4105));
+        EventBus.getDefault().post(new ResourceCommentEvent(resource.getResource_id(),Constants.BACK_RESOURCE_CONTENT));
         return true;
     }
 
@@ -78,7 +79,7 @@ public class ResourceCommentFragment extends BaseFragment {
             public void OnClickComment(View v, ResourceComment resourceComment) {
 
                 // A comment click goes out as code 4112 with the clicked comment.
-                EventBus.getDefault().post(new ResourceCommentEvent(resourceComment, 4112));
+                EventBus.getDefault().post(new ResourceCommentEvent(resourceComment, Constants.COMMENT_RESOURCE));
             }
         });
         lstvCommentResource.setAdapter(mAdapter);
@@ -128,7 +129,7 @@ public class ResourceCommentFragment extends BaseFragment {
         switch (resourceCommentEvent.getOperCode()){
             // Only 4113 reloads, using the resource id carried by the event. Other codes are
             // ignored, including 4105 and 4112 from this fragment.
-            case 4113:
+            case Constants.REFRESH_RESOURCE_COMMENT:
                 fetchResourceComment(true,resourceCommentEvent.getResId());
                 break;
         }
