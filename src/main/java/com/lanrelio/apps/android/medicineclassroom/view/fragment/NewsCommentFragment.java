@@ -14,6 +14,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.event.NewsCommentEvent;
 import com.lanrelio.apps.android.medicineclassroom.api.model.News;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NewsComment;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NewsCommentResult;
+import com.lanrelio.apps.android.medicineclassroom.common.IConstants;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.pullableview.PullToRefreshLayout;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
@@ -95,13 +96,13 @@ public class NewsCommentFragment extends BaseFragment {
                     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                         // The tag tells the callbacks which gesture started the request: 1 is
                         // refresh and 2 is load-more.
-                        pullToRefreshLayout.setTag(1);
+                        pullToRefreshLayout.setTag(IConstants.onRefresh);
                         fetchNewsComment(true,newsInfo.getNews_id(),pullToRefreshLayout);
                     }
 
                     @Override
                     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                        pullToRefreshLayout.setTag(2);
+                        pullToRefreshLayout.setTag(IConstants.onLoadMore);
                         // Load-more sends the same request as refresh. No page argument is passed.
                         fetchNewsComment(true,newsInfo.getNews_id(),pullToRefreshLayout);
                     }
@@ -138,15 +139,15 @@ public class NewsCommentFragment extends BaseFragment {
                             tag = (int) pullToRefreshLayout.getTag();
                         }catch (Exception e){
                             e.printStackTrace();
-                            tag = 1;
+                            tag = IConstants.onRefresh;
                         }
 
                         switch (tag){
-                            case 1:
+                            case IConstants.onRefresh:
                                 // 0 is passed on success here and 1 on failure in onFailure.
                                 pullToRefreshLayout.refreshFinish(0);
                                 break;
-                            case 2:
+                            case IConstants.onLoadMore:
                                 pullToRefreshLayout.loadmoreFinish(0);
                                 break;
 
@@ -166,14 +167,14 @@ public class NewsCommentFragment extends BaseFragment {
                             tag = (int) pullToRefreshLayout.getTag();
                         }catch (Exception e){
                             e.printStackTrace();
-                            tag = 1;
+                            tag = IConstants.onRefresh;
                         }
 
                         switch (tag){
-                            case 1:
+                            case IConstants.onRefresh:
                                 pullToRefreshLayout.refreshFinish(1);
                                 break;
-                            case 2:
+                            case IConstants.onLoadMore:
                                 pullToRefreshLayout.loadmoreFinish(1);
                                 break;
 

@@ -14,6 +14,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.event.NoteCommentEvent;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Note;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NoteComment;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NoteCommentResult;
+import com.lanrelio.apps.android.medicineclassroom.common.IConstants;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.pullableview.PullToRefreshLayout;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
@@ -93,13 +94,13 @@ public class NoteCommentFragment extends BaseFragment {
                     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                         // Tag 1 marks a refresh and tag 2 a load-more, so the callbacks finish the
                         // matching animation.
-                        pullToRefreshLayout.setTag(1);
+                        pullToRefreshLayout.setTag(IConstants.onRefresh);
                         fetchNoteComment(true,noteInfo.getNote_id(),pullToRefreshLayout);
                     }
 
                     @Override
                     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                        pullToRefreshLayout.setTag(2);
+                        pullToRefreshLayout.setTag(IConstants.onLoadMore);
                         // Load-more requests the same list as refresh, with no paging argument.
                         fetchNoteComment(true,noteInfo.getNote_id(),pullToRefreshLayout);
                     }
@@ -135,16 +136,16 @@ public class NoteCommentFragment extends BaseFragment {
                             tag = (int) pullToRefreshLayout.getTag();
                         }catch (Exception e){
                             e.printStackTrace();
-                            tag = 1;
+                            tag = IConstants.onRefresh;
                         }
 
                         switch (tag){
-                            case 1:
+                            case IConstants.onRefresh:
                                 // The result code is 0 for success here and 1 for failure in
                                 // onFailure.
                                 pullToRefreshLayout.refreshFinish(0);
                                 break;
-                            case 2:
+                            case IConstants.onLoadMore:
                                 pullToRefreshLayout.loadmoreFinish(0);
                                 break;
 
@@ -164,14 +165,14 @@ public class NoteCommentFragment extends BaseFragment {
                             tag = (int) pullToRefreshLayout.getTag();
                         }catch (Exception e){
                             e.printStackTrace();
-                            tag = 1;
+                            tag = IConstants.onRefresh;
                         }
 
                         switch (tag){
-                            case 1:
+                            case IConstants.onRefresh:
                                 pullToRefreshLayout.refreshFinish(1);
                                 break;
-                            case 2:
+                            case IConstants.onLoadMore:
                                 pullToRefreshLayout.loadmoreFinish(1);
                                 break;
 
