@@ -159,7 +159,7 @@ public class MyCoursesActivity extends BaseActivity{
         mRecyclerView.setAdapter(mAdapter);
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
 
         // The tip views are looked up last. They are only touched from the response callback,
         // which runs later.

@@ -160,7 +160,7 @@ public class MyFavoritesActivity extends BaseActivity {
 
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         rly_tipmsg = (RelativeLayout) findViewById(R.id.rly_tipmsg4MyFavoritesActivity);
         text_tipmsg = (TextView) findViewById(R.id.text_tipmsg4MyFavoritesActivity);
