@@ -388,7 +388,7 @@ public class MyInfosActivity extends BaseActivity {
      */
     public void onEventMainThread(ImagesEvent event) {
         if (event != null && event.getImages() != null && event.getImages().size() > 0 && event.getImages().get(0) != null) {
-            Glide.with(context).load((String) event.getImages().get(0)).into(my_infos_head);
+            Glide.with(context).load(event.getImages().get(0)).into(my_infos_head);
         }
         Log.e("onEventMainThread", "ImagesEvent图片选择完成后刷新");
     }
