@@ -41,8 +41,7 @@ public class BigPhotoFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent because the DialogFragment hosts the view in its own window.
-        View view = inflater.inflate(R.layout.fragment_big_image, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_big_image, null);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class BigPhotoFragmentManger extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_big_image_manager, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_big_image_manager, null);
     }
 
 

@@ -70,8 +70,7 @@ public class DynamicFragment extends Fragment implements IDynamicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: ");
-        View view = inflater.inflate(R.layout.fragment_community, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_community, container, false);
     }
 
     /**

@@ -25,7 +25,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.dialog.MyDialog;
 import com.lanrelio.apps.android.medicineclassroom.view.widget.HRefreshLayout;
 import com.lanrelio.apps.android.medicineclassroom.viewdata.FeaturedHotSpotFragmentViewData;
 import com.lanrelio.apps.android.medicineclassroom.viewdata.IFeaturedHotSpotFragmentViewData;
-import com.lanrelio.apps.android.medicineclassroom.viewdata.IMyCommunityFragmentViewData;
 import com.lanrelio.apps.android.medicineclassroom.viewdata.MyCommunityFragmentViewData;
 
 import java.util.ArrayList;
@@ -135,8 +134,7 @@ public class FeaturedHotSpotFragment extends SubDynamicFragment implements IFeat
         // This starts two requests. The posts request drives the refresh state. The community-list
         // request's callback never ends a refresh. A header refresh repeats both.
         mIFeaturedHotSpotFragmentViewData.getData();
-        IMyCommunityFragmentViewData mIMyCommunityFragmentViewData = new MyCommunityFragmentViewData(this);
-        mIMyCommunityFragmentViewData.getData();
+        new MyCommunityFragmentViewData(this).getData();
 
         // userFollow uses service, so a follow click needs this method to have run at least once.
         service = ServiceBuilder.getInstance().getRestService();

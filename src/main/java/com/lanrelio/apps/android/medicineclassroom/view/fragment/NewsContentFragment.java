@@ -70,8 +70,7 @@ public class NewsContentFragment extends BaseFragment {
             // 开启DOM存储
             webSettings.setDomStorageEnabled(true);
 
-            String string = "https://data.newrank.cn/m/s.html?s=PTAtPTJKLDo%3D";
-            mWebView.loadUrl(string);
+            mWebView.loadUrl("https://data.newrank.cn/m/s.html?s=PTAtPTJKLDo%3D");
 
         }else{
             if(getArguments() == null || getArguments().getSerializable("data") == null) return;
