@@ -44,7 +44,7 @@ public class MeFragment extends BaseFragment {
     private MenuItemView cacheView;
     private MenuItemView scoreView;
     private MenuItemView settingView;
-    private MyHeader widget_myheader_community;
+    private MyHeader widget_myheader_me;
 
     private UserInfo userInfo;
     private Intent intent = null;
@@ -76,10 +76,10 @@ public class MeFragment extends BaseFragment {
         cacheView = (MenuItemView) findViewById(R.id.miv_fragment_me_cache);
         scoreView = (MenuItemView) findViewById(R.id.miv_fragment_me_score);
         settingView = (MenuItemView) findViewById(R.id.miv_fragment_me_setting);
-        widget_myheader_community = (MyHeader) findViewById(R.id.widget_myheader_me);
+        widget_myheader_me = (MyHeader) findViewById(R.id.widget_myheader_me);
         // The header widget is shared, so this screen sets its own title and image visibility.
-        widget_myheader_community.setImgVisibility(View.VISIBLE);
-        widget_myheader_community.setTitleText("我的");
+        widget_myheader_me.setImgVisibility(View.VISIBLE);
+        widget_myheader_me.setTitleText("我的");
         miv_fragment_me_my_infos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
