@@ -184,15 +184,15 @@ public class MeFragment extends BaseFragment {
             } else {
                 schooleMsg = userInfo.getSchool();
             }
-            String s;
+            String majorMsg;
             if (userInfo.getMajor() == null || userInfo.getMajor().equalsIgnoreCase("")) {
-                s = "未设置";
+                majorMsg = "未设置";
             } else {
-                s = userInfo.getMajor();
+                majorMsg = userInfo.getMajor();
             }
             // The line reads "school | major". For example, school "A" with no major gives "A |
             // 未设置".
-            userMsgView.setText(schooleMsg + " | " + s);
+            userMsgView.setText(schooleMsg + " | " + majorMsg);
             // Points are appended to a fixed suffix, e.g. 120 shows as "120积分".
             scoreView.getRightText().setText(userInfo.getPoints() + "积分");
             basicInfoLayout.setOnClickListener(new View.OnClickListener() {
