@@ -50,7 +50,7 @@ public class MyErrorsActivity extends BaseActivity {
     private ExpandableListView listView;
 
     private boolean isrefreshing = false;
-    private MyErrorQuestionAdapter mDatumAdapter;
+    private MyErrorQuestionAdapter mAdapter;
     /**
      * groupItems and items run in parallel: items.get(i) holds the subjects of groupItems.get(i).
      * Both must be changed together.
@@ -76,8 +76,8 @@ public class MyErrorsActivity extends BaseActivity {
     private void setEvent() {
         // The adapter is handed these same list objects, and setData later passes them again after
         // they are refilled.
-        mDatumAdapter = new MyErrorQuestionAdapter(MyErrorsActivity.this, groupItems, items);
-        listView.setAdapter(mDatumAdapter);
+        mAdapter = new MyErrorQuestionAdapter(MyErrorsActivity.this, groupItems, items);
+        listView.setAdapter(mAdapter);
         // A null indicator hides the default expand/collapse arrow on groups.
         listView.setGroupIndicator(null);
     }
@@ -167,14 +167,14 @@ public class MyErrorsActivity extends BaseActivity {
                             List<Subject> subjectList = major.getSubjectList();
                             items.add((ArrayList<Subject>) subjectList);
                         }
-                        mDatumAdapter.setData(groupItems, items);
+                        mAdapter.setData(groupItems, items);
 
                     } else {
                         Toast.makeText(MyErrorsActivity.this, "没有记录的错题", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                         // The lists have just been cleared, so passing them still removes any rows
                         // from a previous load.
-                        mDatumAdapter.setData(groupItems, items);
+                        mAdapter.setData(groupItems, items);
                     }
                 }
                 else if (response.body()!=null){
