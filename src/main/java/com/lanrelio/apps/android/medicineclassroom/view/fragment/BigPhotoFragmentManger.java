@@ -230,20 +230,20 @@ public class BigPhotoFragmentManger extends BaseDialogFragment {
          * modulo maps position to list index, e.g. 5 % 3 = 2.
          */
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             // addView throws if the view already has a parent, which happens when a page is
             // instantiated again since destroyItem keeps it attached. The catch ignores that.
             try {
-                ((ViewPagerFixed) arg0).addView(listViews.get(arg1 % size), 0);
+                ((ViewPagerFixed) container).addView(listViews.get(position % size), 0);
             } catch (Exception e) {
             }
-            return listViews.get(arg1 % size);
+            return listViews.get(position % size);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its view, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
