@@ -14,6 +14,8 @@ import com.lanrelio.apps.android.medicineclassroom.api.event.NoteCommentEvent;
 import com.lanrelio.apps.android.medicineclassroom.api.model.Note;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NoteComment;
 import com.lanrelio.apps.android.medicineclassroom.api.model.NoteCommentResult;
+import com.lanrelio.apps.android.medicineclassroom.common.IConstants;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.pullableview.PullToRefreshLayout;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.NoteCommentAdapter;
@@ -45,7 +47,7 @@ public class NoteCommentFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Consumes the back press (returns true) and leaves the reaction to whoever handles code
         // 4118.
-        EventBus.getDefault().post(new NoteCommentEvent(noteInfo.getNote_id(),4118));
+        EventBus.getDefault().post(new NoteCommentEvent(noteInfo.getNote_id(),Constants.BACK_NOTE_CONTENT));
         return true;
     }
 
@@ -81,7 +83,7 @@ public class NoteCommentFragment extends BaseFragment {
 
                 // A comment click is sent as code 4115 with the clicked comment. This fragment
                 // does not handle 4115 itself.
-                EventBus.getDefault().post(new NoteCommentEvent(noteComment, 4115));
+                EventBus.getDefault().post(new NoteCommentEvent(noteComment, Constants.COMMENT_NOTE));
             }
         });
         lstvCommentNote.setAdapter(mAdapter);
@@ -92,13 +94,13 @@ public class NoteCommentFragment extends BaseFragment {
                     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                         // Tag 1 marks a refresh and tag 2 a load-more, so the callbacks finish the
                         // matching animation.
-                        pullToRefreshLayout.setTag(1);
+                        pullToRefreshLayout.setTag(IConstants.onRefresh);
                         fetchNoteComment(true,noteInfo.getNote_id(),pullToRefreshLayout);
                     }
 
                     @Override
                     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                        pullToRefreshLayout.setTag(2);
+                        pullToRefreshLayout.setTag(IConstants.onLoadMore);
                         // Load-more requests the same list as refresh, with no paging argument.
                         fetchNoteComment(true,noteInfo.getNote_id(),pullToRefreshLayout);
                     }
@@ -134,16 +136,16 @@ public class NoteCommentFragment extends BaseFragment {
                             tag = (int) pullToRefreshLayout.getTag();
                         }catch (Exception e){
                             e.printStackTrace();
-                            tag = 1;
+                            tag = IConstants.onRefresh;
                         }
 
                         switch (tag){
-                            case 1:
+                            case IConstants.onRefresh:
                                 // The result code is 0 for success here and 1 for failure in
                                 // onFailure.
                                 pullToRefreshLayout.refreshFinish(0);
                                 break;
-                            case 2:
+                            case IConstants.onLoadMore:
                                 pullToRefreshLayout.loadmoreFinish(0);
                                 break;
 
@@ -163,14 +165,14 @@ public class NoteCommentFragment extends BaseFragment {
                             tag = (int) pullToRefreshLayout.getTag();
                         }catch (Exception e){
                             e.printStackTrace();
-                            tag = 1;
+                            tag = IConstants.onRefresh;
                         }
 
                         switch (tag){
-                            case 1:
+                            case IConstants.onRefresh:
                                 pullToRefreshLayout.refreshFinish(1);
                                 break;
-                            case 2:
+                            case IConstants.onLoadMore:
                                 pullToRefreshLayout.loadmoreFinish(1);
                                 break;
 
@@ -194,10 +196,10 @@ public class NoteCommentFragment extends BaseFragment {
         // 4116 and 4117 reload using the id from the event. Any other code is ignored, including
         // the 4115 and 4118 this fragment posts.
         switch (noteCommentEvent.getOperCode()){
-            case 4116:
+            case Constants.COMMENT_NOTE_REFRESH:
                 fetchNoteComment(false,noteCommentEvent.getNewId(),null);
                 break;
-            case 4117:
+            case Constants.REFRESH_NOTE_COMMENT:
                 fetchNoteComment(true,noteCommentEvent.getNewId(),null);
                 break;
         }
