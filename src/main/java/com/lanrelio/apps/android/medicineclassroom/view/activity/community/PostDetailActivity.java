@@ -372,9 +372,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
      *
      * @param isShowDialog 是否显示对话框
      */
-    private void shareAdd(boolean isShowDialog, Post action) {
+    private void shareAdd(boolean isShowDialog, Post post) {
         // The post id, the current user id and the fixed codes "f" and "post" are sent as given.
-        Call<ShareResult> call = service.shareAdd(action.getPost_id(), UserInfo.getUserInfo().getUser_id(), "f", "post");
+        Call<ShareResult> call = service.shareAdd(post.getPost_id(), UserInfo.getUserInfo().getUser_id(), "f", "post");
         call.enqueue(new Callback<ShareResult>() {
             @Override
             public void onResponse(Call<ShareResult> call, Response<ShareResult> response) {
@@ -400,9 +400,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
      *
      * @param isShowDialog 是否显示对话框
      */
-    private void userConcernPost(boolean isShowDialog, Post action) {
+    private void userConcernPost(boolean isShowDialog, Post post) {
         /* 点赞*/
-        Call<PostItemResult> call = service.userConcernPost(action.getPost_id(), UserInfo.getUserInfo().getUser_id(), "post", "d");
+        Call<PostItemResult> call = service.userConcernPost(post.getPost_id(), UserInfo.getUserInfo().getUser_id(), "post", "d");
         call.enqueue(new AbstractCallback<PostItemResult>(isShowDialog, this, "正在点赞...") {
             @Override
             public void onResponseSuccess(Response<PostItemResult> response) {
@@ -542,8 +542,8 @@ public class PostDetailActivity extends BaseFragmentActivity {
     /**
      * 评论帖子
      */
-    private void commentPost(boolean isShowDialog, final Post action, final String content) {
-        Call<CommentResult> call = service.commentPost(action.getPost_id(), "post", UserInfo.getUserInfo().getUser_id(), content);
+    private void commentPost(boolean isShowDialog, final Post post, final String content) {
+        Call<CommentResult> call = service.commentPost(post.getPost_id(), "post", UserInfo.getUserInfo().getUser_id(), content);
         call.enqueue(new AbstractCallback<CommentResult>(isShowDialog, this, "正在评论...") {
             @Override
             public void onResponseSuccess(Response<CommentResult> response) {
