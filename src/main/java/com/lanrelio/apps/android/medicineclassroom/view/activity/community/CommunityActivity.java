@@ -203,7 +203,7 @@ public class CommunityActivity extends BaseFragmentActivity {
 		});
 		// The post lists load only after the detail call succeeds, using the id returned by the
 		// server.
-		fetchMyCommunities(community.getCommunity_id());
+		fetchCommunityDetail(community.getCommunity_id());
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class CommunityActivity extends BaseFragmentActivity {
 	 * 获取社区详情
 	 * @param communityId
 	 */
-	private void fetchMyCommunities(String communityId) {
+	private void fetchCommunityDetail(String communityId) {
 		// Load-more stays off until a post-list response returns a full page.
 		isUpload=false;
 		if (TextUtils.isEmpty(communityId)) {
