@@ -37,7 +37,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.community.PostD
 import com.lanrelio.apps.android.medicineclassroom.view.activity.message.ChatActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.CommentMyAdapter;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -212,7 +211,7 @@ public class CommentMyActivity extends BaseActivity {
                 if (position >= lstvContentUserHome.getHeaderViewsCount()) {
                     Intent intent = new Intent(CommentMyActivity.this, PostDetailActivity.class);
                     intent.putExtra("INTENT_COMMUNITY_POST_KEY",
-                            (Serializable) myAdapter.getPosts().get(position - lstvContentUserHome.getHeaderViewsCount()));
+                            myAdapter.getPosts().get(position - lstvContentUserHome.getHeaderViewsCount()));
                     startActivity(intent);
                 }
             }

@@ -43,7 +43,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.community.PostD
 import com.lanrelio.apps.android.medicineclassroom.view.activity.message.ChatActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.PostDetailAdapter;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -247,7 +246,7 @@ public class UserHomeActivity extends BaseActivity {
                     Intent intent = new Intent(UserHomeActivity.this, PostDetailActivity.class);
                     // Subtracting the header count maps the list position to the adapter's post
                     // index.
-                    intent.putExtra("INTENT_COMMUNITY_POST_KEY", (Serializable) myAdapter.getPosts().get(position - lstvContentUserHome.getHeaderViewsCount()));
+                    intent.putExtra("INTENT_COMMUNITY_POST_KEY", myAdapter.getPosts().get(position - lstvContentUserHome.getHeaderViewsCount()));
                     startActivity(intent);
                 }
             }

@@ -40,7 +40,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.BaseFragmentAct
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.CommunityAdapter;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
@@ -153,7 +152,7 @@ public class CommunityActivity extends BaseFragmentActivity {
 				// directly.
 				if(groupPosition==1) {
 					Intent intent = new Intent(CommunityActivity.this, PostDetailActivity.class);
-					intent.putExtra(INTENT_COMMUNITY_POST_KEY, (Serializable) mAdapter.getItems().get(childPosition));
+					intent.putExtra(INTENT_COMMUNITY_POST_KEY, mAdapter.getItems().get(childPosition));
 					startActivity(intent);
 				}
 				return false;

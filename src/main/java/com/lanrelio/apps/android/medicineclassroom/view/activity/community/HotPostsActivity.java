@@ -30,7 +30,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.BaseFragmentAct
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.PostAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -83,7 +82,7 @@ public class HotPostsActivity extends BaseFragmentActivity {
                 Intent intent = new Intent(HotPostsActivity.this, PostDetailActivity.class);
                 // The post is read from the adapter's current items by the tapped position and
                 // passed as a Serializable extra.
-                intent.putExtra("INTENT_COMMUNITY_POST_KEY", (Serializable) mAdapter.getItems().get(position));
+                intent.putExtra("INTENT_COMMUNITY_POST_KEY", mAdapter.getItems().get(position));
                 startActivity(intent);
             }
         });
