@@ -269,7 +269,7 @@ public class PublistPostActivity extends BaseActivity implements IMyCommunityFra
                             myDialog.dismiss();
                         ToastUtil.shortShow(getApplicationContext(), "发布话题成功!!!");
                         // Result code 2 tells the caller that a post was published.
-                        setResult(2);
+                        setResult(CommunityActivity.RESULT_SUMBIT_POST_CODE);
                         finish();
                     }
                 }
