@@ -115,7 +115,7 @@ public class PostDetailActivity extends BaseFragmentActivity {
 
         lstvComment = (ListView) findViewById(R.id.lstvComment4PostDetail);
         // A transparent selector removes the pressed highlight from comment rows.
-        lstvComment.setSelector(new ColorDrawable(0));
+        lstvComment.setSelector(new ColorDrawable(Color.TRANSPARENT));
         txtvTitle4PostDetail = (TextView) headerView.findViewById(R.id.txtvTitle4PostDetail);
         txtvFollowPostDetail = (TextView) headerView.findViewById(R.id.txtvFollowPostDetail);
         txtvAuthor4PostDetail = (TextView) headerView.findViewById(R.id.txtvAuthor4PostDetail);
