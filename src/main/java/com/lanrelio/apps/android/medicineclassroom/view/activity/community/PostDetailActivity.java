@@ -38,6 +38,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.model.PostDetailResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.PostItemResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.ShareResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.UserInfoItemResult;
+import com.lanrelio.apps.android.medicineclassroom.common.IConstants;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.AbstractCallback;
 import com.lanrelio.apps.android.medicineclassroom.pullableview.PullToRefreshLayout;
@@ -355,13 +356,13 @@ public class PostDetailActivity extends BaseFragmentActivity {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {  // 下拉刷新
                 // The tag tells the shared fetch callback which gesture to finish: 1 is
                 // pull-to-refresh and 2 is load-more.
-                pullToRefreshLayout.setTag(1);
+                pullToRefreshLayout.setTag(IConstants.onRefresh);
                 fecthPostDetail(communityPost.getPost_id(), false, pullToRefreshLayout);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {  // 上拉加载更多
-                pullToRefreshLayout.setTag(2);
+                pullToRefreshLayout.setTag(IConstants.onLoadMore);
                 fecthPostDetail(communityPost.getPost_id(), false, pullToRefreshLayout);
             }
         });
@@ -465,7 +466,7 @@ public class PostDetailActivity extends BaseFragmentActivity {
                         // This defaults to refresh. If no tag was ever set, unboxing the null tag
                         // throws, the catch keeps 1, and refreshFinish is still called, so the
                         // spinner never stays stuck.
-                        int tag = 1;
+                        int tag = IConstants.onRefresh;
                         try{
                             tag = (int) refreshLayout.getTag();
                         } catch (Exception e){
@@ -474,8 +475,8 @@ public class PostDetailActivity extends BaseFragmentActivity {
                         switch (tag) {
                             // On success, 0 is passed to the matching finish call; the failure
                             // path passes 1 instead.
-                            case 1: refreshLayout.refreshFinish(0);break;
-                            case 2: refreshLayout.loadmoreFinish(0);break;
+                            case IConstants.onRefresh: refreshLayout.refreshFinish(0);break;
+                            case IConstants.onLoadMore: refreshLayout.loadmoreFinish(0);break;
                             default: break;
                         }
                     }
@@ -511,15 +512,15 @@ public class PostDetailActivity extends BaseFragmentActivity {
             public void onResponseFailure(String msg) {
                 if(!isDestroy){
                     if (refreshLayout != null) {
-                        int tag = 1;
+                        int tag = IConstants.onRefresh;
                         try{
                             tag = (int) refreshLayout.getTag();
                         } catch (Exception e){
                             e.printStackTrace();
                         }
                         switch (tag) {
-                            case 1: refreshLayout.refreshFinish(1);break;
-                            case 2: refreshLayout.loadmoreFinish(1);break;
+                            case IConstants.onRefresh: refreshLayout.refreshFinish(1);break;
+                            case IConstants.onLoadMore: refreshLayout.loadmoreFinish(1);break;
                             default: break;
                         }
                     }
