@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.lanrelio.apps.android.medicineclassroom.R;
 import com.lanrelio.apps.android.medicineclassroom.api.event.ImagesEvent;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.data.model.ImageFloder;
 import com.lanrelio.apps.android.medicineclassroom.utils.FileUtils;
 import com.lanrelio.apps.android.medicineclassroom.utils.ImageLoader;
@@ -155,7 +156,7 @@ public class ImageSelectActivity extends BaseActivity implements
             public void run() {
                 if (!isDestroy && getImageFiles()) {
                     mDirPaths = null;
-                    mHandler.sendEmptyMessage(4096);
+                    mHandler.sendEmptyMessage(Constants.SCAN_FILES_SUCCESS);
                 }
             }
         }).start();
@@ -227,7 +228,7 @@ public class ImageSelectActivity extends BaseActivity implements
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 4096:
+                case Constants.SCAN_FILES_SUCCESS:
                     //关闭进度条
                     if (myDialog != null) {
                         myDialog.dismiss();
@@ -235,7 +236,7 @@ public class ImageSelectActivity extends BaseActivity implements
                     data2View();
                     initListDirPopupWindw();
                     break;
-                case 4097:
+                case Constants.SELECT_FILES_SUCCESS:
                     Intent data = new Intent();
                     if (mAdapter != null && mAdapter.getmSelectedImage() != null) {
                         data.putStringArrayListExtra("data", mAdapter.getmSelectedImage());
@@ -243,7 +244,7 @@ public class ImageSelectActivity extends BaseActivity implements
                     setResult(Activity.RESULT_OK, data);
                     finish();
                     break;
-                case 4098:
+                case Constants.SELECT_FILES_SIZE_REF:
                     //选择的照片变化
                     if (mAdapter != null && mAdapter.getmSelectedImage() != null) {
                         if (isRadio) {
