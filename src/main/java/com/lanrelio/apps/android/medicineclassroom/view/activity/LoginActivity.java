@@ -1,5 +1,6 @@
 package com.lanrelio.apps.android.medicineclassroom.view.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class LoginActivity extends BaseActivity implements
 
         editUserName = (EditText) findViewById(R.id.edit_username_login);
         editPassword = (EditText) findViewById(R.id.edit_password_login);
-        SharedPreferences mKV = getSharedPreferences("userinfo", 0);
+        SharedPreferences mKV = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         String account = mKV.getString("account", null);
         String pwd = mKV.getString("psw", null);
         if (StringUtils.isNotBlank(account) && StringUtils.isNotBlank(pwd)) {
@@ -181,7 +182,7 @@ public class LoginActivity extends BaseActivity implements
                             userInfo.setFriendList(response.body().getFriendList());
                             userInfo.saveUserInfo(LoginActivity.this);
                             Log.d("HXPDEBUG", "账号：" + sUserName);
-                            SharedPreferences userinfo = getSharedPreferences("userinfo",0);
+                            SharedPreferences userinfo = getSharedPreferences("userinfo",Context.MODE_PRIVATE);
                             userinfo.edit().putString("username",sUserName).commit();//存入当前登录的用户
                             AppGlobalVariable.setIsLogin(true);
                             loginIm(sUserName, sPassword);
