@@ -59,8 +59,7 @@ public class HotPostsActivity extends BaseFragmentActivity {
         service= ServiceBuilder.getInstance().getRestService();
         setView();
         setEvent();
-        String title= "精选帖子";
-        headerView.setMidText(title);
+        headerView.setMidText("精选帖子");
     }
 
     private void setView() {
