@@ -207,7 +207,6 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void loginIm(final String userName, final String pwd) {
-        EMClient.getInstance();
         EMClient.getInstance().login(userName, pwd, new EMCallBack() {
 
             @Override
@@ -239,7 +238,6 @@ public class LoginActivity extends BaseActivity implements
      * 检查是否自动登录
      */
     private void checkIsLogin() {
-        EMClient.getInstance();
         if (EMClient.getInstance().isLoggedInBefore()) {
             // ** manually load all local groups and conversation
             EMClient.getInstance().groupManager().loadAllGroups();
