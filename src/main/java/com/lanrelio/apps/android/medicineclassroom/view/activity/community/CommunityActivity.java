@@ -40,7 +40,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.BaseFragmentAct
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.CommunityAdapter;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
@@ -153,7 +152,7 @@ public class CommunityActivity extends BaseFragmentActivity {
 				// directly.
 				if(groupPosition==1) {
 					Intent intent = new Intent(CommunityActivity.this, PostDetailActivity.class);
-					intent.putExtra(INTENT_COMMUNITY_POST_KEY, (Serializable) mAdapter.getItems().get(childPosition));
+					intent.putExtra(INTENT_COMMUNITY_POST_KEY, mAdapter.getItems().get(childPosition));
 					startActivity(intent);
 				}
 				return false;
@@ -203,7 +202,7 @@ public class CommunityActivity extends BaseFragmentActivity {
 		});
 		// The post lists load only after the detail call succeeds, using the id returned by the
 		// server.
-		fetchMyCommunities(community.getCommunity_id());
+		fetchCommunityDetail(community.getCommunity_id());
 	}
 
 	/**
@@ -310,7 +309,7 @@ public class CommunityActivity extends BaseFragmentActivity {
 	 * 获取社区详情
 	 * @param communityId
 	 */
-	private void fetchMyCommunities(String communityId) {
+	private void fetchCommunityDetail(String communityId) {
 		// Load-more stays off until a post-list response returns a full page.
 		isUpload=false;
 		if (TextUtils.isEmpty(communityId)) {

@@ -30,7 +30,6 @@ import com.lanrelio.apps.android.medicineclassroom.view.activity.BaseFragmentAct
 import com.lanrelio.apps.android.medicineclassroom.view.activity.UserHomeActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.adapter.PostAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -60,8 +59,7 @@ public class HotPostsActivity extends BaseFragmentActivity {
         service= ServiceBuilder.getInstance().getRestService();
         setView();
         setEvent();
-        String title= "精选帖子";
-        headerView.setMidText(title);
+        headerView.setMidText("精选帖子");
     }
 
     private void setView() {
@@ -83,7 +81,7 @@ public class HotPostsActivity extends BaseFragmentActivity {
                 Intent intent = new Intent(HotPostsActivity.this, PostDetailActivity.class);
                 // The post is read from the adapter's current items by the tapped position and
                 // passed as a Serializable extra.
-                intent.putExtra("INTENT_COMMUNITY_POST_KEY", (Serializable) mAdapter.getItems().get(position));
+                intent.putExtra("INTENT_COMMUNITY_POST_KEY", mAdapter.getItems().get(position));
                 startActivity(intent);
             }
         });

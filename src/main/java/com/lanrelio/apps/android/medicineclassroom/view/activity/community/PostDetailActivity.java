@@ -38,6 +38,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.model.PostDetailResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.PostItemResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.ShareResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.UserInfoItemResult;
+import com.lanrelio.apps.android.medicineclassroom.common.IConstants;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.AbstractCallback;
 import com.lanrelio.apps.android.medicineclassroom.pullableview.PullToRefreshLayout;
@@ -115,7 +116,7 @@ public class PostDetailActivity extends BaseFragmentActivity {
 
         lstvComment = (ListView) findViewById(R.id.lstvComment4PostDetail);
         // A transparent selector removes the pressed highlight from comment rows.
-        lstvComment.setSelector(new ColorDrawable(0));
+        lstvComment.setSelector(new ColorDrawable(Color.TRANSPARENT));
         txtvTitle4PostDetail = (TextView) headerView.findViewById(R.id.txtvTitle4PostDetail);
         txtvFollowPostDetail = (TextView) headerView.findViewById(R.id.txtvFollowPostDetail);
         txtvAuthor4PostDetail = (TextView) headerView.findViewById(R.id.txtvAuthor4PostDetail);
@@ -355,13 +356,13 @@ public class PostDetailActivity extends BaseFragmentActivity {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {  // 下拉刷新
                 // The tag tells the shared fetch callback which gesture to finish: 1 is
                 // pull-to-refresh and 2 is load-more.
-                pullToRefreshLayout.setTag(1);
+                pullToRefreshLayout.setTag(IConstants.onRefresh);
                 fecthPostDetail(communityPost.getPost_id(), false, pullToRefreshLayout);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {  // 上拉加载更多
-                pullToRefreshLayout.setTag(2);
+                pullToRefreshLayout.setTag(IConstants.onLoadMore);
                 fecthPostDetail(communityPost.getPost_id(), false, pullToRefreshLayout);
             }
         });
@@ -372,9 +373,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
      *
      * @param isShowDialog 是否显示对话框
      */
-    private void shareAdd(boolean isShowDialog, Post action) {
+    private void shareAdd(boolean isShowDialog, Post post) {
         // The post id, the current user id and the fixed codes "f" and "post" are sent as given.
-        Call<ShareResult> call = service.shareAdd(action.getPost_id(), UserInfo.getUserInfo().getUser_id(), "f", "post");
+        Call<ShareResult> call = service.shareAdd(post.getPost_id(), UserInfo.getUserInfo().getUser_id(), "f", "post");
         call.enqueue(new Callback<ShareResult>() {
             @Override
             public void onResponse(Call<ShareResult> call, Response<ShareResult> response) {
@@ -400,9 +401,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
      *
      * @param isShowDialog 是否显示对话框
      */
-    private void userConcernPost(boolean isShowDialog, Post action) {
+    private void userConcernPost(boolean isShowDialog, Post post) {
         /* 点赞*/
-        Call<PostItemResult> call = service.userConcernPost(action.getPost_id(), UserInfo.getUserInfo().getUser_id(), "post", "d");
+        Call<PostItemResult> call = service.userConcernPost(post.getPost_id(), UserInfo.getUserInfo().getUser_id(), "post", "d");
         call.enqueue(new AbstractCallback<PostItemResult>(isShowDialog, this, "正在点赞...") {
             @Override
             public void onResponseSuccess(Response<PostItemResult> response) {
@@ -465,7 +466,7 @@ public class PostDetailActivity extends BaseFragmentActivity {
                         // This defaults to refresh. If no tag was ever set, unboxing the null tag
                         // throws, the catch keeps 1, and refreshFinish is still called, so the
                         // spinner never stays stuck.
-                        int tag = 1;
+                        int tag = IConstants.onRefresh;
                         try{
                             tag = (int) refreshLayout.getTag();
                         } catch (Exception e){
@@ -474,8 +475,8 @@ public class PostDetailActivity extends BaseFragmentActivity {
                         switch (tag) {
                             // On success, 0 is passed to the matching finish call; the failure
                             // path passes 1 instead.
-                            case 1: refreshLayout.refreshFinish(0);break;
-                            case 2: refreshLayout.loadmoreFinish(0);break;
+                            case IConstants.onRefresh: refreshLayout.refreshFinish(0);break;
+                            case IConstants.onLoadMore: refreshLayout.loadmoreFinish(0);break;
                             default: break;
                         }
                     }
@@ -511,15 +512,15 @@ public class PostDetailActivity extends BaseFragmentActivity {
             public void onResponseFailure(String msg) {
                 if(!isDestroy){
                     if (refreshLayout != null) {
-                        int tag = 1;
+                        int tag = IConstants.onRefresh;
                         try{
                             tag = (int) refreshLayout.getTag();
                         } catch (Exception e){
                             e.printStackTrace();
                         }
                         switch (tag) {
-                            case 1: refreshLayout.refreshFinish(1);break;
-                            case 2: refreshLayout.loadmoreFinish(1);break;
+                            case IConstants.onRefresh: refreshLayout.refreshFinish(1);break;
+                            case IConstants.onLoadMore: refreshLayout.loadmoreFinish(1);break;
                             default: break;
                         }
                     }
@@ -542,8 +543,8 @@ public class PostDetailActivity extends BaseFragmentActivity {
     /**
      * 评论帖子
      */
-    private void commentPost(boolean isShowDialog, final Post action, final String content) {
-        Call<CommentResult> call = service.commentPost(action.getPost_id(), "post", UserInfo.getUserInfo().getUser_id(), content);
+    private void commentPost(boolean isShowDialog, final Post post, final String content) {
+        Call<CommentResult> call = service.commentPost(post.getPost_id(), "post", UserInfo.getUserInfo().getUser_id(), content);
         call.enqueue(new AbstractCallback<CommentResult>(isShowDialog, this, "正在评论...") {
             @Override
             public void onResponseSuccess(Response<CommentResult> response) {
