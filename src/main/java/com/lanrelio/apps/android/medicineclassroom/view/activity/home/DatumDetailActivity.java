@@ -30,6 +30,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.model.Resource;
 import com.lanrelio.apps.android.medicineclassroom.api.model.ShareResult;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.AbstractCallback;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.utils.MedicineClassroomApplication;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.BottomEditText;
@@ -416,7 +417,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
             resourceCommentFragment.setArguments(arguments);
         } else {
             //是否为第一次加载  是 - 加载数据   否 - 停留当前页面
-            EventBus.getDefault().post(new ResourceCommentEvent(resource.getResource_id(), 4113));
+            EventBus.getDefault().post(new ResourceCommentEvent(resource.getResource_id(), Constants.REFRESH_RESOURCE_COMMENT));
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_reousrce_content, resourceCommentFragment).commit();
         contentShow = false;
@@ -522,11 +523,11 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
      * comment input bar.
      */
     public void onEventMainThread(ResourceCommentEvent resourceCommentEvent) {
-        if (resourceCommentEvent.getOperCode() == 4105) {
+        if (resourceCommentEvent.getOperCode() == Constants.BACK_RESOURCE_CONTENT) {
             if (!contentShow) {
                 showResourceContent();
             }
-        } else if (resourceCommentEvent.getOperCode() == 4112) {//在底部显示发表评论对话框
+        } else if (resourceCommentEvent.getOperCode() == Constants.COMMENT_RESOURCE) {//在底部显示发表评论对话框
             bottomEditText.show();
         }
     }

@@ -29,6 +29,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.model.PostItemResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.ShareResult;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.AbstractCallback;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.utils.MedicineClassroomApplication;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.BadgeView;
@@ -279,7 +280,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements BaseFrag
             // A NewsCommentEvent is posted only when the comment fragment already exists. A new
             // fragment gets the news through its arguments instead. The id comes from the intent,
             // so this works even if the detail fetch failed.
-            EventBus.getDefault().post(new NewsCommentEvent(newsId, 4101));
+            EventBus.getDefault().post(new NewsCommentEvent(newsId, Constants.REFRESH_NEW_COMMENT));
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_new_content, newsCommentFragment).commit();
         contentShow = false;
@@ -376,7 +377,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements BaseFrag
                     if (newsCommentFragment != null) {
                         // The event is posted only if the comment fragment has been created, since
                         // otherwise nothing would handle it.
-                        EventBus.getDefault().post(new NewsCommentEvent(newsId, 4104));
+                        EventBus.getDefault().post(new NewsCommentEvent(newsId, Constants.COMMENT_NEWS_REFRESH));
                     }
                     // plCount was seeded from the fetched pCount and goes up by one for each
                     // successful comment. Only the tip text changes here; badgeViewForComment
@@ -474,12 +475,12 @@ public class NewsDetailActivity extends BaseFragmentActivity implements BaseFrag
      * editor. Other codes are ignored.
      */
     public void onEventMainThread(NewsCommentEvent newsCommentEvent) {
-        if (newsCommentEvent.getOperCode() == 4102) {
+        if (newsCommentEvent.getOperCode() == Constants.BACK_NEW_CONTENT) {
             // 切回新闻内容
             if (!contentShow) {
                 showNewsContent();
             }
-        } else if (newsCommentEvent.getOperCode() == 4103) {
+        } else if (newsCommentEvent.getOperCode() == Constants.COMMENT_NEWS) {
             // 评论
             bottomEditText.show();
         }

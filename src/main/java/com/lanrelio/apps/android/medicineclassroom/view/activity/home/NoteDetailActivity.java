@@ -30,6 +30,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.model.ShareResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.UserInfoItemResult;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.AbstractCallback;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.utils.MedicineClassroomApplication;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.BadgeView;
@@ -150,11 +151,11 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         // EventBus calls this on the main thread. Code 4118 goes back to the note content, and
         // only if the comments are showing. Code 4115 opens the bottom input. Other codes are
         // ignored here.
-        if (event.getOperCode() == 4118) {
+        if (event.getOperCode() == Constants.BACK_NOTE_CONTENT) {
             if (!contentShow) {
                 showNoteContent();
             }
-        } else if (event.getOperCode() == 4115) {
+        } else if (event.getOperCode() == Constants.COMMENT_NOTE) {
             //评论按钮的监听要触发键盘
             bottomEditText.show();
         }
@@ -428,7 +429,7 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
                 if (!isDestroy) {
                     ToastUtil.shortShow(NoteDetailActivity.this, "评论成功");
                     if (noteCommentFragment != null)
-                        EventBus.getDefault().post(new NoteCommentEvent(noteId, 4116));
+                        EventBus.getDefault().post(new NoteCommentEvent(noteId, Constants.COMMENT_NOTE_REFRESH));
                     bottomEditText.hideBottom();
                     fetchNoteDetail(noteId, true);
                 }
@@ -541,7 +542,7 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
             noteCommentFragment = new NoteCommentFragment();
             noteCommentFragment.setArguments(newsCData);
         }else{
-            EventBus.getDefault().post(new NoteCommentEvent(noteId, 4117));
+            EventBus.getDefault().post(new NoteCommentEvent(noteId, Constants.REFRESH_NOTE_COMMENT));
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_note_content, noteCommentFragment)
