@@ -180,7 +180,7 @@ public class DatumActivity extends BaseActivity
                     // position in specialtyList.
                     int currentPage = ((Integer) v.getTag()) - 4000;
                     setAllButtonUnselected();
-                    ((Button) v).setSelected(true);
+                    v.setSelected(true);
 
                     //获取科目列表
                     Major selectMajor = specialtyList.get(currentPage);

@@ -181,7 +181,7 @@ public class NoteActivity extends BaseActivity {
                     int index = (Integer) v.getTag() - 4000;
                     setAllButtonUnselected();
 
-                    ((Button) v).setSelected(true);
+                    v.setSelected(true);
 
                     Major selectMajor = specialtyList.get(index);
                     String majorId = selectMajor.getType_id();

@@ -60,7 +60,7 @@ public class QuestionSubjectActivity extends BaseActivity {
         // The divider is an opaque light grey, rgb(232, 236, 238). Its height is one dp, converted
         // to pixels by DensityUtil.
         grdvSubject.setDivider(new ColorDrawable(Color.argb(255, 232, 236, 238)));
-        grdvSubject.setDividerHeight((int) (DensityUtil.dp2px(this, 1.0F)));
+        grdvSubject.setDividerHeight(DensityUtil.dp2px(this, 1.0F));
     }
 
     private void setEvent() {
