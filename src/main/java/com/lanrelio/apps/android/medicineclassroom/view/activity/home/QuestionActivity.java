@@ -301,21 +301,21 @@ public class QuestionActivity extends BaseActivity {
         });
     }
 
-    private android.view.View.OnClickListener onCollectClickListener = new View.OnClickListener() {
+    private View.OnClickListener onCollectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             collect(true);
         }
     };
 
-    private android.view.View.OnClickListener onAnalysisClickListener = new View.OnClickListener() {
+    private View.OnClickListener onAnalysisClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             showAnswer(null);
         }
     };
 
-    private android.view.View.OnClickListener onAskClickListener = new View.OnClickListener() {
+    private View.OnClickListener onAskClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (questionViewList == null || questionViewList.get(currentPage) == null) {
@@ -331,7 +331,7 @@ public class QuestionActivity extends BaseActivity {
         }
     };
 
-    private android.view.View.OnClickListener onQuestionCardClickListener = new View.OnClickListener() {
+    private View.OnClickListener onQuestionCardClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (questionViewList == null || questionViewList.get(currentPage) == null) {
@@ -344,7 +344,7 @@ public class QuestionActivity extends BaseActivity {
         }
     };
 
-    private android.view.View.OnClickListener onCalculatorClickListener = new View.OnClickListener() {
+    private View.OnClickListener onCalculatorClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (questionViewList == null || questionViewList.get(currentPage) == null) {
