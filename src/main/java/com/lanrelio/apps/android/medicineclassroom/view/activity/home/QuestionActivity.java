@@ -579,7 +579,6 @@ public class QuestionActivity extends BaseActivity {
                                         for(int i = 0; i < selectList.size(); ++i){
                                             boolean isSelect = selectList.get(i).booleanValue();
                                             if(isSelect){
-                                                SelectionInfo info = selectionList.get(i);
                                                 // Option i maps to INDEX_STR[i], so at most 14
                                                 // options can be given letters.
                                                 selectAnswer += INDEX_STR[i] + ",";
