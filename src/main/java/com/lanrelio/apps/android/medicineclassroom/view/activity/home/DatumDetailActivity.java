@@ -572,7 +572,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
                         }
                         btnDatumDownload.setClickable(true);
                         final String filePath = downloadFileInfo.getFilePath();
-                        showDownlaDownloadCompletedDialog(filePath);
+                        showDownloadCompletedDialog(filePath);
                     }
                 }
 
@@ -606,7 +606,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
      *
      * @param filePath 保存路径
      */
-    public void showDownlaDownloadCompletedDialog(final String filePath) {
+    public void showDownloadCompletedDialog(final String filePath) {
         // The dialog is built once and reused on later completions; its message and open action
         // keep the filePath from that first build.
         if (downloadCompletedDialog == null) {
