@@ -195,8 +195,8 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
             // File_size is taken as a byte count and shown in MB with one decimal, e.g. "1572864"
             // / 1024 / 1024 = 1.5, shown as "1.5MB". A non-numeric value makes parseDouble throw,
             // and an empty or null value leaves the button's layout text unchanged.
-            double cc = Double.parseDouble(fileSize) / 1024d / 1024d;
-            String originSize = df.format(new BigDecimal(cc));
+            double sizeInMb = Double.parseDouble(fileSize) / 1024d / 1024d;
+            String originSize = df.format(new BigDecimal(sizeInMb));
             btnDatumDownload.setText(originSize + "MB");
         }
 
@@ -635,9 +635,9 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
                                     File file = new File(filePath);
                                     Uri data = Uri.fromFile(file);
 
-                                    String fileName = filePath.substring(filePath.lastIndexOf(".") + 1);
+                                    String extension = filePath.substring(filePath.lastIndexOf(".") + 1);
 
-                                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.toLowerCase());
+                                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 
                                     intent.setDataAndType(data, type);
                                     startActivity(intent);
