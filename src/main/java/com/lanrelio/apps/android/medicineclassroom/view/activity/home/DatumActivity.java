@@ -178,12 +178,12 @@ public class DatumActivity extends BaseActivity
                 {
                     // The tag holds i + 4000, so subtracting the offset gives this button's
                     // position in specialtyList.
-                    int currentPage = ((Integer) v.getTag()) - 4000;
+                    int index = ((Integer) v.getTag()) - 4000;
                     setAllButtonUnselected();
                     v.setSelected(true);
 
                     //获取科目列表
-                    Major selectMajor = specialtyList.get(currentPage);
+                    Major selectMajor = specialtyList.get(index);
                     String majorId = selectMajor.getType_id();
                     fetchSubjectList(majorId);
                 }
