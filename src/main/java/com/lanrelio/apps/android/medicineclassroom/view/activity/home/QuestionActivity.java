@@ -406,11 +406,11 @@ public class QuestionActivity extends BaseActivity {
         }
     }
 
-    private void fetchExamComment(boolean isShowDialog, String ResourceId) {
-        if (TextUtils.isEmpty(ResourceId)) {
+    private void fetchExamComment(boolean isShowDialog, String examItemId) {
+        if (TextUtils.isEmpty(examItemId)) {
             ToastUtil.shortShow(this, "试题信息不全");
         } else {
-            Call<ExamCommentResult> call = service.fetchExamComment(ResourceId);
+            Call<ExamCommentResult> call = service.fetchExamComment(examItemId);
             call.enqueue(new AbstractCallback<ExamCommentResult>(isShowDialog, this, "正在获取评论...") {
 
                 @Override

@@ -58,12 +58,12 @@ public class QuestionCommentActivity extends BaseActivity {
         fetchExamComment(true,subject.getExamitem_id());
 
     }
-    private void fetchExamComment(boolean isShowDialog,String ResourceId) {
+    private void fetchExamComment(boolean isShowDialog,String examItemId) {
         // A null or empty id only shows a toast. No request is sent and the list stays empty.
-        if(TextUtils.isEmpty(ResourceId)){
+        if(TextUtils.isEmpty(examItemId)){
             ToastUtil.shortShow(this, "试题信息不全");
         }else {
-            Call<ExamCommentResult> call = service.fetchExamComment(ResourceId);
+            Call<ExamCommentResult> call = service.fetchExamComment(examItemId);
 
             call.enqueue(new Callback<ExamCommentResult>() {
                 @Override
