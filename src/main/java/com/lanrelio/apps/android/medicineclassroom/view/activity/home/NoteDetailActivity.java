@@ -417,12 +417,12 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
      *
      * @param flag      是否显示加载框
      * @param parent_id 被评论项目的id
-     * @param context   评论内容
+     * @param content   评论内容
      */
-    private void commentPost(boolean flag, String parent_id, String context) {
+    private void commentPost(boolean flag, String parent_id, String content) {
         // Posts the comment under the note whose id is parent_id. On success, the comment fragment
         // (if it was ever created) gets event 4116, the input closes and the counts are refetched.
-        Call<CommentResult> call = service.commentPost(parent_id, "note", UserInfo.getUserInfo().getUser_id(), context);
+        Call<CommentResult> call = service.commentPost(parent_id, "note", UserInfo.getUserInfo().getUser_id(), content);
         call.enqueue(new AbstractCallback<CommentResult>(flag, this, "正在评论...") {
             @Override
             public void onResponseSuccess(Response<CommentResult> response) {
