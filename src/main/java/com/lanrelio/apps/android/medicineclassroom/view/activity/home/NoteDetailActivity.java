@@ -302,11 +302,11 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     }
 
     //笔记收藏
-    private void collectNote(boolean flag) {
+    private void collectNote(boolean isShowDialog) {
         // A detail fetch sets ifSc, and so do a successful collect and cancel, so the next tap
         // takes the opposite path.
         if ("yes".equals(ifSc)) {
-            cancelCollectNote(flag);
+            cancelCollectNote(isShowDialog);
         } else {
             Call<CommunityItemResult> call = service.collectNews(noteId, UserInfo.getUserInfo().getUser_id(), "note", "s");
             call.enqueue(new Callback<CommunityItemResult>() {
@@ -336,9 +336,9 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         }
     }
 
-    private void cancelCollectNote(boolean flag) {
+    private void cancelCollectNote(boolean isShowDialog) {
         Call<CommunityItemResult> call = service.cancelExam(noteId, UserInfo.getUserInfo().getUser_id(), "note", "s");
-        call.enqueue(new AbstractCallback<CommunityItemResult>(flag, this, "正在取消收藏...") {
+        call.enqueue(new AbstractCallback<CommunityItemResult>(isShowDialog, this, "正在取消收藏...") {
             @Override
             public void onResponseSuccess(Response<CommunityItemResult> response) {
                 ToastUtil.shortShow(NoteDetailActivity.this, "取消收藏");
@@ -356,12 +356,12 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     }
 
     //用户点赞
-    private void userConcernPost(boolean flag, final String note_id) {
+    private void userConcernPost(boolean isShowDialog, final String note_id) {
         if ("yes".equals(ifDz)) {
-            cancelConcernPost(flag, note_id);
+            cancelConcernPost(isShowDialog, note_id);
         } else {
             Call<PostItemResult> call = service.userConcernPost(note_id, UserInfo.getUserInfo().getUser_id(), "note", "d");
-            call.enqueue(new AbstractCallback<PostItemResult>(flag, this, "正在点赞...") {
+            call.enqueue(new AbstractCallback<PostItemResult>(isShowDialog, this, "正在点赞...") {
                 @Override
                 public void onResponseSuccess(Response<PostItemResult> response) {
                     if (!isDestroy) {
@@ -387,11 +387,11 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     }
 
     //取消用户点赞
-    private void cancelConcernPost(boolean flag, final String note_id) {
+    private void cancelConcernPost(boolean isShowDialog, final String note_id) {
 
         // cancelUser takes the user id before the note id, the reverse of userConcernPost.
         Call<UserInfoItemResult> call = service.cancelUser(UserInfo.getUserInfo().getUser_id(), note_id, "note", "d");
-        call.enqueue(new AbstractCallback<UserInfoItemResult>(flag, this, "正在点赞...") {
+        call.enqueue(new AbstractCallback<UserInfoItemResult>(isShowDialog, this, "正在点赞...") {
             @Override
             public void onResponseSuccess(Response<UserInfoItemResult> response) {
                 if (!isDestroy) {
@@ -415,15 +415,15 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     /**
      * 用户评论
      *
-     * @param flag      是否显示加载框
+     * @param isShowDialog 是否显示加载框
      * @param parent_id 被评论项目的id
      * @param content   评论内容
      */
-    private void commentPost(boolean flag, String parent_id, String content) {
+    private void commentPost(boolean isShowDialog, String parent_id, String content) {
         // Posts the comment under the note whose id is parent_id. On success, the comment fragment
         // (if it was ever created) gets event 4116, the input closes and the counts are refetched.
         Call<CommentResult> call = service.commentPost(parent_id, "note", UserInfo.getUserInfo().getUser_id(), content);
-        call.enqueue(new AbstractCallback<CommentResult>(flag, this, "正在评论...") {
+        call.enqueue(new AbstractCallback<CommentResult>(isShowDialog, this, "正在评论...") {
             @Override
             public void onResponseSuccess(Response<CommentResult> response) {
                 if (!isDestroy) {
@@ -572,14 +572,14 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     /**
      * 用户分享post
      *
-     * @param flag    是否显示加载框
+     * @param isShowDialog 是否显示加载框
      * @param post_id 被分享项目的id
      */
-    private void shareAdd(boolean flag, String post_id) {
-        // Called from the share listener with flag false, so no loading dialog is shown; post_id
-        // is the note id.
+    private void shareAdd(boolean isShowDialog, String post_id) {
+        // Called from the share listener with isShowDialog false, so no loading dialog is shown;
+        // post_id is the note id.
         Call<ShareResult> call = service.shareAdd(post_id, UserInfo.getUserInfo().getUser_id(), "f", "note");
-        call.enqueue(new AbstractCallback<ShareResult>(flag, this, "正在分享...") {
+        call.enqueue(new AbstractCallback<ShareResult>(isShowDialog, this, "正在分享...") {
             @Override
             public void onResponseSuccess(Response<ShareResult> response) {
                 ToastUtil.shortShow(NoteDetailActivity.this, "分享成功");
