@@ -519,10 +519,10 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         // The content fragment is built once. Its arguments hold noteInfo as it was at that moment
         // and are not updated when the fragment is shown again.
         if (noteContentFragment == null) {
-            Bundle newsGData = new Bundle();
-            newsGData.putSerializable("data", noteInfo);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", noteInfo);
             noteContentFragment = new NoteContentFragment();
-            noteContentFragment.setArguments(newsGData);
+            noteContentFragment.setArguments(bundle);
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_note_content, noteContentFragment)
@@ -537,10 +537,10 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         // The first show builds the comment fragment with the current noteInfo. Later shows reuse
         // it and post event 4117 with the note id from the intent instead of new arguments.
         if (noteCommentFragment==null){
-            Bundle newsCData = new Bundle();
-            newsCData.putSerializable("data", noteInfo);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", noteInfo);
             noteCommentFragment = new NoteCommentFragment();
-            noteCommentFragment.setArguments(newsCData);
+            noteCommentFragment.setArguments(bundle);
         }else{
             EventBus.getDefault().post(new NoteCommentEvent(noteId, Constants.REFRESH_NOTE_COMMENT));
         }
@@ -560,12 +560,12 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         String sourceStr = noteInfo.getSubject_name() + " " + timeStr;
         txtvSource.setText(sourceStr);
 
-        Bundle newsData = new Bundle();
-        newsData.putSerializable("data", noteInfo);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", noteInfo);
         if (noteContentFragment == null) {
             noteContentFragment = new NoteContentFragment();
         }
-        noteContentFragment.setArguments(newsData);
+        noteContentFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_note_content, noteContentFragment).commit();
     }
 
