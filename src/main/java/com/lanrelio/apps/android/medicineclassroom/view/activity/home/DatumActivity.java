@@ -1,6 +1,7 @@
 package com.lanrelio.apps.android.medicineclassroom.view.activity.home;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -62,7 +63,7 @@ public class DatumActivity extends BaseActivity
         specialtyLayout = (LinearLayout) headerView.findViewById(R.id.llayoutSpecialtyContent);
         grdvSubject = (ListView) findViewById(R.id.grdvSubject4HomeDatum);
         // A transparent selector stops rows from highlighting on press.
-        grdvSubject.setSelector(new ColorDrawable(0));
+        grdvSubject.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Clearing the divider also resets its height to 0, so the height must be set after it to
         // keep a 1px gap between rows.
         grdvSubject.setDivider(null);

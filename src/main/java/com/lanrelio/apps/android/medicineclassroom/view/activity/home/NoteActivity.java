@@ -1,6 +1,7 @@
 package com.lanrelio.apps.android.medicineclassroom.view.activity.home;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class NoteActivity extends BaseActivity {
         specialtyLayout = (LinearLayout) headerView.findViewById(R.id.llayoutSpecialtyContent);
 
         grdvSubject = (ListView) this.findViewById(R.id.grdvSubject4HomeNote);
-        grdvSubject.setSelector(new ColorDrawable(0)); // 设置Item默认选择的背景
+        grdvSubject.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置Item默认选择的背景
         grdvSubject.setDivider(null); // 去掉分割线
         grdvSubject.setDividerHeight(1);
         // The header cannot be selected. It is added here, before setSubjectList sets the adapter,

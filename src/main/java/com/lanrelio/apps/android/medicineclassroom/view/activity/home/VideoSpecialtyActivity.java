@@ -1,6 +1,7 @@
 package com.lanrelio.apps.android.medicineclassroom.view.activity.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +51,7 @@ public class VideoSpecialtyActivity extends BaseActivity {
     private void setView() {
         grdvSpecialty = (GridView) findViewById(R.id.grdvDepartment4ItemVideo);
         // Colour 0 gives a transparent selector, so pressed grid cells show no highlight.
-        grdvSpecialty.setSelector(new ColorDrawable(0));
+        grdvSpecialty.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void setEvent() {
