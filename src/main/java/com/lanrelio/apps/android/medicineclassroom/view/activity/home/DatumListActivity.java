@@ -176,14 +176,14 @@ public class DatumListActivity extends BaseActivity {
      * refilled on every call, and a null argument leaves it empty. The adapter is created and
      * attached only once; later calls hand it the refreshed list through resetData.
      */
-    private void setData(List<Resource> noteList) {
+    private void setData(List<Resource> resourceList) {
         if(datumList == null) {
             datumList = new ArrayList<>();
         }
         datumList.clear();
 
-        if (noteList != null) {
-            datumList.addAll(noteList);
+        if (resourceList != null) {
+            datumList.addAll(resourceList);
         }
 
         if (mAdapter == null) {
