@@ -30,6 +30,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.model.Resource;
 import com.lanrelio.apps.android.medicineclassroom.api.model.ShareResult;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.AbstractCallback;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.utils.MedicineClassroomApplication;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.BottomEditText;
@@ -194,8 +195,8 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
             // File_size is taken as a byte count and shown in MB with one decimal, e.g. "1572864"
             // / 1024 / 1024 = 1.5, shown as "1.5MB". A non-numeric value makes parseDouble throw,
             // and an empty or null value leaves the button's layout text unchanged.
-            double cc = Double.parseDouble(fileSize) / 1024d / 1024d;
-            String originSize = df.format(new BigDecimal(cc));
+            double sizeInMb = Double.parseDouble(fileSize) / 1024d / 1024d;
+            String originSize = df.format(new BigDecimal(sizeInMb));
             btnDatumDownload.setText(originSize + "MB");
         }
 
@@ -416,7 +417,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
             resourceCommentFragment.setArguments(arguments);
         } else {
             //是否为第一次加载  是 - 加载数据   否 - 停留当前页面
-            EventBus.getDefault().post(new ResourceCommentEvent(resource.getResource_id(), 4113));
+            EventBus.getDefault().post(new ResourceCommentEvent(resource.getResource_id(), Constants.REFRESH_RESOURCE_COMMENT));
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_reousrce_content, resourceCommentFragment).commit();
         contentShow = false;
@@ -522,11 +523,11 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
      * comment input bar.
      */
     public void onEventMainThread(ResourceCommentEvent resourceCommentEvent) {
-        if (resourceCommentEvent.getOperCode() == 4105) {
+        if (resourceCommentEvent.getOperCode() == Constants.BACK_RESOURCE_CONTENT) {
             if (!contentShow) {
                 showResourceContent();
             }
-        } else if (resourceCommentEvent.getOperCode() == 4112) {//在底部显示发表评论对话框
+        } else if (resourceCommentEvent.getOperCode() == Constants.COMMENT_RESOURCE) {//在底部显示发表评论对话框
             bottomEditText.show();
         }
     }
@@ -571,7 +572,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
                         }
                         btnDatumDownload.setClickable(true);
                         final String filePath = downloadFileInfo.getFilePath();
-                        showDownlaDownloadCompletedDialog(filePath);
+                        showDownloadCompletedDialog(filePath);
                     }
                 }
 
@@ -605,7 +606,7 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
      *
      * @param filePath 保存路径
      */
-    public void showDownlaDownloadCompletedDialog(final String filePath) {
+    public void showDownloadCompletedDialog(final String filePath) {
         // The dialog is built once and reused on later completions; its message and open action
         // keep the filePath from that first build.
         if (downloadCompletedDialog == null) {
@@ -634,9 +635,9 @@ public class DatumDetailActivity extends BaseActivity implements BaseFragment.Ba
                                     File file = new File(filePath);
                                     Uri data = Uri.fromFile(file);
 
-                                    String fileName = filePath.substring(filePath.lastIndexOf(".") + 1);
+                                    String extension = filePath.substring(filePath.lastIndexOf(".") + 1);
 
-                                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.toLowerCase());
+                                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 
                                     intent.setDataAndType(data, type);
                                     startActivity(intent);

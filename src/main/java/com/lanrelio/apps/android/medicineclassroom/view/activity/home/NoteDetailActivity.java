@@ -30,6 +30,7 @@ import com.lanrelio.apps.android.medicineclassroom.api.model.ShareResult;
 import com.lanrelio.apps.android.medicineclassroom.api.model.UserInfoItemResult;
 import com.lanrelio.apps.android.medicineclassroom.common.UserInfo;
 import com.lanrelio.apps.android.medicineclassroom.data.dao.AbstractCallback;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.utils.MedicineClassroomApplication;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.BadgeView;
@@ -150,11 +151,11 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         // EventBus calls this on the main thread. Code 4118 goes back to the note content, and
         // only if the comments are showing. Code 4115 opens the bottom input. Other codes are
         // ignored here.
-        if (event.getOperCode() == 4118) {
+        if (event.getOperCode() == Constants.BACK_NOTE_CONTENT) {
             if (!contentShow) {
                 showNoteContent();
             }
-        } else if (event.getOperCode() == 4115) {
+        } else if (event.getOperCode() == Constants.COMMENT_NOTE) {
             //评论按钮的监听要触发键盘
             bottomEditText.show();
         }
@@ -301,11 +302,11 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     }
 
     //笔记收藏
-    private void collectNote(boolean flag) {
+    private void collectNote(boolean isShowDialog) {
         // A detail fetch sets ifSc, and so do a successful collect and cancel, so the next tap
         // takes the opposite path.
         if ("yes".equals(ifSc)) {
-            cancelCollectNote(flag);
+            cancelCollectNote(isShowDialog);
         } else {
             Call<CommunityItemResult> call = service.collectNews(noteId, UserInfo.getUserInfo().getUser_id(), "note", "s");
             call.enqueue(new Callback<CommunityItemResult>() {
@@ -335,9 +336,9 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         }
     }
 
-    private void cancelCollectNote(boolean flag) {
+    private void cancelCollectNote(boolean isShowDialog) {
         Call<CommunityItemResult> call = service.cancelExam(noteId, UserInfo.getUserInfo().getUser_id(), "note", "s");
-        call.enqueue(new AbstractCallback<CommunityItemResult>(flag, this, "正在取消收藏...") {
+        call.enqueue(new AbstractCallback<CommunityItemResult>(isShowDialog, this, "正在取消收藏...") {
             @Override
             public void onResponseSuccess(Response<CommunityItemResult> response) {
                 ToastUtil.shortShow(NoteDetailActivity.this, "取消收藏");
@@ -355,12 +356,12 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     }
 
     //用户点赞
-    private void userConcernPost(boolean flag, final String note_id) {
+    private void userConcernPost(boolean isShowDialog, final String note_id) {
         if ("yes".equals(ifDz)) {
-            cancelConcernPost(flag, note_id);
+            cancelConcernPost(isShowDialog, note_id);
         } else {
             Call<PostItemResult> call = service.userConcernPost(note_id, UserInfo.getUserInfo().getUser_id(), "note", "d");
-            call.enqueue(new AbstractCallback<PostItemResult>(flag, this, "正在点赞...") {
+            call.enqueue(new AbstractCallback<PostItemResult>(isShowDialog, this, "正在点赞...") {
                 @Override
                 public void onResponseSuccess(Response<PostItemResult> response) {
                     if (!isDestroy) {
@@ -386,11 +387,11 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     }
 
     //取消用户点赞
-    private void cancelConcernPost(boolean flag, final String note_id) {
+    private void cancelConcernPost(boolean isShowDialog, final String note_id) {
 
         // cancelUser takes the user id before the note id, the reverse of userConcernPost.
         Call<UserInfoItemResult> call = service.cancelUser(UserInfo.getUserInfo().getUser_id(), note_id, "note", "d");
-        call.enqueue(new AbstractCallback<UserInfoItemResult>(flag, this, "正在点赞...") {
+        call.enqueue(new AbstractCallback<UserInfoItemResult>(isShowDialog, this, "正在点赞...") {
             @Override
             public void onResponseSuccess(Response<UserInfoItemResult> response) {
                 if (!isDestroy) {
@@ -414,21 +415,21 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
     /**
      * 用户评论
      *
-     * @param flag      是否显示加载框
+     * @param isShowDialog 是否显示加载框
      * @param parent_id 被评论项目的id
-     * @param context   评论内容
+     * @param content   评论内容
      */
-    private void commentPost(boolean flag, String parent_id, String context) {
+    private void commentPost(boolean isShowDialog, String parent_id, String content) {
         // Posts the comment under the note whose id is parent_id. On success, the comment fragment
         // (if it was ever created) gets event 4116, the input closes and the counts are refetched.
-        Call<CommentResult> call = service.commentPost(parent_id, "note", UserInfo.getUserInfo().getUser_id(), context);
-        call.enqueue(new AbstractCallback<CommentResult>(flag, this, "正在评论...") {
+        Call<CommentResult> call = service.commentPost(parent_id, "note", UserInfo.getUserInfo().getUser_id(), content);
+        call.enqueue(new AbstractCallback<CommentResult>(isShowDialog, this, "正在评论...") {
             @Override
             public void onResponseSuccess(Response<CommentResult> response) {
                 if (!isDestroy) {
                     ToastUtil.shortShow(NoteDetailActivity.this, "评论成功");
                     if (noteCommentFragment != null)
-                        EventBus.getDefault().post(new NoteCommentEvent(noteId, 4116));
+                        EventBus.getDefault().post(new NoteCommentEvent(noteId, Constants.COMMENT_NOTE_REFRESH));
                     bottomEditText.hideBottom();
                     fetchNoteDetail(noteId, true);
                 }
@@ -518,10 +519,10 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         // The content fragment is built once. Its arguments hold noteInfo as it was at that moment
         // and are not updated when the fragment is shown again.
         if (noteContentFragment == null) {
-            Bundle newsGData = new Bundle();
-            newsGData.putSerializable("data", noteInfo);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", noteInfo);
             noteContentFragment = new NoteContentFragment();
-            noteContentFragment.setArguments(newsGData);
+            noteContentFragment.setArguments(bundle);
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_note_content, noteContentFragment)
@@ -536,12 +537,12 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         // The first show builds the comment fragment with the current noteInfo. Later shows reuse
         // it and post event 4117 with the note id from the intent instead of new arguments.
         if (noteCommentFragment==null){
-            Bundle newsCData = new Bundle();
-            newsCData.putSerializable("data", noteInfo);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", noteInfo);
             noteCommentFragment = new NoteCommentFragment();
-            noteCommentFragment.setArguments(newsCData);
+            noteCommentFragment.setArguments(bundle);
         }else{
-            EventBus.getDefault().post(new NoteCommentEvent(noteId, 4117));
+            EventBus.getDefault().post(new NoteCommentEvent(noteId, Constants.REFRESH_NOTE_COMMENT));
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_note_content, noteCommentFragment)
@@ -559,26 +560,26 @@ public class NoteDetailActivity extends BaseFragmentActivity implements BaseFrag
         String sourceStr = noteInfo.getSubject_name() + " " + timeStr;
         txtvSource.setText(sourceStr);
 
-        Bundle newsData = new Bundle();
-        newsData.putSerializable("data", noteInfo);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", noteInfo);
         if (noteContentFragment == null) {
             noteContentFragment = new NoteContentFragment();
         }
-        noteContentFragment.setArguments(newsData);
+        noteContentFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_note_content, noteContentFragment).commit();
     }
 
     /**
      * 用户分享post
      *
-     * @param flag    是否显示加载框
+     * @param isShowDialog 是否显示加载框
      * @param post_id 被分享项目的id
      */
-    private void shareAdd(boolean flag, String post_id) {
-        // Called from the share listener with flag false, so no loading dialog is shown; post_id
-        // is the note id.
+    private void shareAdd(boolean isShowDialog, String post_id) {
+        // Called from the share listener with isShowDialog false, so no loading dialog is shown;
+        // post_id is the note id.
         Call<ShareResult> call = service.shareAdd(post_id, UserInfo.getUserInfo().getUser_id(), "f", "note");
-        call.enqueue(new AbstractCallback<ShareResult>(flag, this, "正在分享...") {
+        call.enqueue(new AbstractCallback<ShareResult>(isShowDialog, this, "正在分享...") {
             @Override
             public void onResponseSuccess(Response<ShareResult> response) {
                 ToastUtil.shortShow(NoteDetailActivity.this, "分享成功");

@@ -301,21 +301,21 @@ public class QuestionActivity extends BaseActivity {
         });
     }
 
-    private android.view.View.OnClickListener onCollectClickListener = new View.OnClickListener() {
+    private View.OnClickListener onCollectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             collect(true);
         }
     };
 
-    private android.view.View.OnClickListener onAnalysisClickListener = new View.OnClickListener() {
+    private View.OnClickListener onAnalysisClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             showAnswer(null);
         }
     };
 
-    private android.view.View.OnClickListener onAskClickListener = new View.OnClickListener() {
+    private View.OnClickListener onAskClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (questionViewList == null || questionViewList.get(currentPage) == null) {
@@ -331,7 +331,7 @@ public class QuestionActivity extends BaseActivity {
         }
     };
 
-    private android.view.View.OnClickListener onQuestionCardClickListener = new View.OnClickListener() {
+    private View.OnClickListener onQuestionCardClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (questionViewList == null || questionViewList.get(currentPage) == null) {
@@ -344,7 +344,7 @@ public class QuestionActivity extends BaseActivity {
         }
     };
 
-    private android.view.View.OnClickListener onCalculatorClickListener = new View.OnClickListener() {
+    private View.OnClickListener onCalculatorClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (questionViewList == null || questionViewList.get(currentPage) == null) {
@@ -406,11 +406,11 @@ public class QuestionActivity extends BaseActivity {
         }
     }
 
-    private void fetchExamComment(boolean isShowDialog, String ResourceId) {
-        if (TextUtils.isEmpty(ResourceId)) {
+    private void fetchExamComment(boolean isShowDialog, String examItemId) {
+        if (TextUtils.isEmpty(examItemId)) {
             ToastUtil.shortShow(this, "试题信息不全");
         } else {
-            Call<ExamCommentResult> call = service.fetchExamComment(ResourceId);
+            Call<ExamCommentResult> call = service.fetchExamComment(examItemId);
             call.enqueue(new AbstractCallback<ExamCommentResult>(isShowDialog, this, "正在获取评论...") {
 
                 @Override
@@ -579,7 +579,6 @@ public class QuestionActivity extends BaseActivity {
                                         for(int i = 0; i < selectList.size(); ++i){
                                             boolean isSelect = selectList.get(i).booleanValue();
                                             if(isSelect){
-                                                SelectionInfo info = selectionList.get(i);
                                                 // Option i maps to INDEX_STR[i], so at most 14
                                                 // options can be given letters.
                                                 selectAnswer += INDEX_STR[i] + ",";
