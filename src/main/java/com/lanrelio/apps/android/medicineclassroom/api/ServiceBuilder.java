@@ -52,7 +52,6 @@ public class ServiceBuilder {
 
     public RestService getRestService() {
         Log.d(TAG, "getRestService: ");
-        RestService restService = mRetrofit.create(RestService.class);
-        return restService;
+        return mRetrofit.create(RestService.class);
     }
 }
