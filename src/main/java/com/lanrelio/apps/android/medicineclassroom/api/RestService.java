@@ -85,10 +85,10 @@ public interface RestService {
      * @return 科目列表
      */
     @GET("/studentManage/api/type/findListByType?type=exam_subject")
-    Call<MajorListResult> fetchExamListForSubject(@Query("parent_id") String id);
+    Call<MajorListResult> fetchSubjectListForExam(@Query("parent_id") String id);
 
     @GET("/studentManage/api/type/findListByType?type=note_subject")
-    Call<MajorListResult> fetchNoteListForSubject(@Query("parent_id") String id);
+    Call<MajorListResult> fetchSubjectListForNote(@Query("parent_id") String id);
 
     @GET("/studentManage/api/type/findListByType?type=resource_subject")
     Call<MajorListResult> fetchSubjectListForResource(@Query("parent_id") String id);

@@ -205,7 +205,7 @@ public class NoteActivity extends BaseActivity {
 
     private void fetchSubjectList(String majorId) {
         myDialog.createLoadingDialog(this, false, "正在获取科目列表").show();
-        Call<MajorListResult> call = service.fetchNoteListForSubject(majorId);
+        Call<MajorListResult> call = service.fetchSubjectListForNote(majorId);
         call.enqueue(new Callback<MajorListResult>() {
             @Override
             public void onResponse(Call<MajorListResult> call, Response<MajorListResult> response) {

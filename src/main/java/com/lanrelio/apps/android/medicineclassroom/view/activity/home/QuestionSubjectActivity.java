@@ -78,7 +78,7 @@ public class QuestionSubjectActivity extends BaseActivity {
     private void fetchSubjects(String majorId) {
         myDialog.createLoadingDialog(this, false, "正在获取科目列表...").show();
 
-        final Call<MajorListResult> call = service.fetchExamListForSubject(majorId);
+        final Call<MajorListResult> call = service.fetchSubjectListForExam(majorId);
         call.enqueue(new Callback<MajorListResult>() {
             @Override
             public void onResponse(Call<MajorListResult> call, Response<MajorListResult> response) {
