@@ -20,13 +20,13 @@ public class CourseDetailResult extends BaseModel {
     }
 
     /**
-     * Named subjectlist, but reads and writes courseitemList; the list may be null.
+     * Reads and writes courseitemList; the list may be null.
      */
-    public List<Chapter> getSubjectlist() {
+    public List<Chapter> getChapterList() {
         return courseitemList;
     }
 
-    public void setSubjectlist(List<Chapter> subjectlist) {
-        this.courseitemList = subjectlist;
+    public void setChapterList(List<Chapter> chapterList) {
+        this.courseitemList = chapterList;
     }
 }

@@ -477,8 +477,8 @@ public class VideoActivity extends BaseActivity {
             chapterList = new ArrayList<Chapter>();
         }
         chapterList.clear();
-        if(courseDetailInfo.getSubjectlist() != null) {
-            chapterList.addAll(courseDetailInfo.getSubjectlist());
+        if(courseDetailInfo.getChapterList() != null) {
+            chapterList.addAll(courseDetailInfo.getChapterList());
         }
         if(courseDetailInfo.getItem() != null) {
             courseInfo = courseDetailInfo.getItem();
