@@ -10,29 +10,29 @@ public class NewsCommentEvent {
 
     private NewsComment comment;
 
-    private String newId;
+    private String newsId;
 
     private int operCode;
 
     /**
      * comment stays null here, so handlers must not assume it is present.
      */
-    public NewsCommentEvent(String newId, int operCode) {
-        this.newId = newId;
+    public NewsCommentEvent(String newsId, int operCode) {
+        this.newsId = newsId;
         this.operCode = operCode;
     }
 
     /**
-     * newId stays null with this constructor.
+     * newsId stays null with this constructor.
      */
     public NewsCommentEvent(NewsComment comment, int operCode) {
         this.comment = comment;
         this.operCode = operCode;
     }
 
-    public NewsCommentEvent(NewsComment comment, String newId, int operCode) {
+    public NewsCommentEvent(NewsComment comment, String newsId, int operCode) {
         this.comment = comment;
-        this.newId = newId;
+        this.newsId = newsId;
         this.operCode = operCode;
     }
 
@@ -44,12 +44,12 @@ public class NewsCommentEvent {
         this.comment = comment;
     }
 
-    public String getNewId() {
-        return newId;
+    public String getNewsId() {
+        return newsId;
     }
 
-    public void setNewId(String newId) {
-        this.newId = newId;
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
     }
 
     public int getOperCode() {

@@ -10,29 +10,29 @@ public class NoteCommentEvent {
 
     private NoteComment comment;
 
-    private String newId;
+    private String noteId;
 
     private int operCode;
 
     /**
      * comment stays null with this constructor.
      */
-    public NoteCommentEvent(String newId, int operCode) {
-        this.newId = newId;
+    public NoteCommentEvent(String noteId, int operCode) {
+        this.noteId = noteId;
         this.operCode = operCode;
     }
 
     /**
-     * newId stays null with this constructor.
+     * noteId stays null with this constructor.
      */
     public NoteCommentEvent(NoteComment comment, int operCode) {
         this.comment = comment;
         this.operCode = operCode;
     }
 
-    public NoteCommentEvent(NoteComment comment, String newId, int operCode) {
+    public NoteCommentEvent(NoteComment comment, String noteId, int operCode) {
         this.comment = comment;
-        this.newId = newId;
+        this.noteId = noteId;
         this.operCode = operCode;
     }
 
@@ -44,12 +44,12 @@ public class NoteCommentEvent {
         this.comment = comment;
     }
 
-    public String getNewId() {
-        return newId;
+    public String getNoteId() {
+        return noteId;
     }
 
-    public void setNewId(String newId) {
-        this.newId = newId;
+    public void setNoteId(String noteId) {
+        this.noteId = noteId;
     }
 
     public int getOperCode() {

@@ -197,10 +197,10 @@ public class NewsCommentFragment extends BaseFragment {
         // ignored, including the 4102 and 4103 posted by this fragment.
         switch (newsCommentEvent.getOperCode()){
             case 4101:
-                fetchNewsComment(true,newsCommentEvent.getNewId(),null);
+                fetchNewsComment(true,newsCommentEvent.getNewsId(),null);
                 break;
             case 4104:
-                fetchNewsComment(false,newsCommentEvent.getNewId(),null);
+                fetchNewsComment(false,newsCommentEvent.getNewsId(),null);
                 break;
         }
     }

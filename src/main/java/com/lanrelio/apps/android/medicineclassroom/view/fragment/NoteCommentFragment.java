@@ -195,10 +195,10 @@ public class NoteCommentFragment extends BaseFragment {
         // the 4115 and 4118 this fragment posts.
         switch (noteCommentEvent.getOperCode()){
             case 4116:
-                fetchNoteComment(false,noteCommentEvent.getNewId(),null);
+                fetchNoteComment(false,noteCommentEvent.getNoteId(),null);
                 break;
             case 4117:
-                fetchNoteComment(true,noteCommentEvent.getNewId(),null);
+                fetchNoteComment(true,noteCommentEvent.getNoteId(),null);
                 break;
         }
     }
