@@ -13,11 +13,8 @@ public class ResourceCommentEvent {
 
     private int operCode;
 
-    /**
-     * The id passed in, though named newId, is stored as resId and read back through getResId.
-     */
-    public ResourceCommentEvent(String newId, int operCode) {
-        this.resId = newId;
+    public ResourceCommentEvent(String resId, int operCode) {
+        this.resId = resId;
         this.operCode = operCode;
     }
 
@@ -29,9 +26,9 @@ public class ResourceCommentEvent {
         this.operCode = operCode;
     }
 
-    public ResourceCommentEvent(ResourceComment comment, String newId, int operCode) {
+    public ResourceCommentEvent(ResourceComment comment, String resId, int operCode) {
         this.comment = comment;
-        this.resId = newId;
+        this.resId = resId;
         this.operCode = operCode;
     }
 
@@ -47,8 +44,8 @@ public class ResourceCommentEvent {
         return resId;
     }
 
-    public void setResId(String newId) {
-        this.resId = newId;
+    public void setResId(String resId) {
+        this.resId = resId;
     }
 
     public int getOperCode() {
