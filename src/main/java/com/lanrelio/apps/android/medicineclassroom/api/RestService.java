@@ -211,11 +211,11 @@ public interface RestService {
     /**
      * 取消收藏习题
      *
-     * @param tag_id 题目ID
+     * @param obj_id 题目ID
      * @return 操作结果
      */
     @GET("/studentManage/api/obj_operation/delete")
-    Call<CommunityItemResult> cancelExam(@Query("obj_id") String tag_id, @Query("user_id") String user_id, @Query("type") String type, @Query("operation") String operation);
+    Call<CommunityItemResult> cancelExam(@Query("obj_id") String obj_id, @Query("user_id") String user_id, @Query("type") String type, @Query("operation") String operation);
 
     /**
      * 取消关注用户
@@ -224,7 +224,7 @@ public interface RestService {
      * @return 操作结果
      */
     @GET("/studentManage/api/obj_operation/delete")
-    Call<UserInfoItemResult> cancelUser(@Query("user_id") String user_id, @Query("obj_id") String tag_id, @Query("type") String type, @Query("operation") String operation);
+    Call<UserInfoItemResult> cancelUser(@Query("user_id") String user_id, @Query("obj_id") String obj_id, @Query("type") String type, @Query("operation") String operation);
 
     /**
      * 获取新闻详情
