@@ -199,10 +199,10 @@ public class NewsCommentFragment extends BaseFragment {
         // ignored, including the 4102 and 4103 posted by this fragment.
         switch (newsCommentEvent.getOperCode()){
             case Constants.REFRESH_NEW_COMMENT:
-                fetchNewsComment(true,newsCommentEvent.getNewId(),null);
+                fetchNewsComment(true,newsCommentEvent.getNewsId(),null);
                 break;
             case Constants.COMMENT_NEWS_REFRESH:
-                fetchNewsComment(false,newsCommentEvent.getNewId(),null);
+                fetchNewsComment(false,newsCommentEvent.getNewsId(),null);
                 break;
         }
     }

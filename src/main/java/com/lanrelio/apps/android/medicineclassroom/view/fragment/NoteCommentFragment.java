@@ -197,10 +197,10 @@ public class NoteCommentFragment extends BaseFragment {
         // the 4115 and 4118 this fragment posts.
         switch (noteCommentEvent.getOperCode()){
             case Constants.COMMENT_NOTE_REFRESH:
-                fetchNoteComment(false,noteCommentEvent.getNewId(),null);
+                fetchNoteComment(false,noteCommentEvent.getNoteId(),null);
                 break;
             case Constants.REFRESH_NOTE_COMMENT:
-                fetchNoteComment(true,noteCommentEvent.getNewId(),null);
+                fetchNoteComment(true,noteCommentEvent.getNoteId(),null);
                 break;
         }
     }
