@@ -55,69 +55,68 @@ public class MenuItemView extends LinearLayout {
         bottomLine = (ImageView) delegate.findViewById(R.id.iv_menu_item_line_bottom);
         centerLine = (ImageView) delegate.findViewById(R.id.iv_menu_center_view);
 
-        // indexes refer to attributes of R.styleable.MenuItemView
         TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView);
 
         // Each block runs only when the attribute is present; absent attributes leave the views as
         // the layout defines them. The left group and image are shown only when a left image is
         // given.
-        if (type.hasValue(8)) {
+        if (type.hasValue(R.styleable.MenuItemView_leftImage)) {
             leftGroup.setVisibility(VISIBLE);
             leftImage.setVisibility(VISIBLE);
-            leftImage.setBackgroundResource(type.getResourceId(8, 0));
+            leftImage.setBackgroundResource(type.getResourceId(R.styleable.MenuItemView_leftImage, 0));
         }
         // Right text size and color are read only when the right text itself is set; size or color
         // given without text has no effect.
-        if (type.hasValue(10)) {
+        if (type.hasValue(R.styleable.MenuItemView_rightText)) {
             rightText.setVisibility(VISIBLE);
-            rightText.setText(type.getString(10));
+            rightText.setText(type.getString(R.styleable.MenuItemView_rightText));
 
-            if (type.hasValue(12)) {
-                rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(12, 12));
+            if (type.hasValue(R.styleable.MenuItemView_rightTextSize)) {
+                rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(R.styleable.MenuItemView_rightTextSize, 12));
             }
-            if (type.hasValue(11)) {
+            if (type.hasValue(R.styleable.MenuItemView_rightTextColor)) {
                 // The attribute must reference a color resource, because its id is resolved
                 // through getColor.
-                rightText.setTextColor(getResources().getColor(type.getResourceId(11, R.color.text_black)));
+                rightText.setTextColor(getResources().getColor(type.getResourceId(R.styleable.MenuItemView_rightTextColor, R.color.text_black)));
             }
 
         }
 
-        if (type.hasValue(9)) {
-            rightImage.setBackgroundResource(type.getResourceId(9, 0));
+        if (type.hasValue(R.styleable.MenuItemView_rightImage)) {
+            rightImage.setBackgroundResource(type.getResourceId(R.styleable.MenuItemView_rightImage, 0));
         }
 
 
         // Unlike the right and bottom texts, the center text's visibility is not changed here.
-        if (type.hasValue(5)) {
-            centerText.setText(type.getString(5));
+        if (type.hasValue(R.styleable.MenuItemView_centerText)) {
+            centerText.setText(type.getString(R.styleable.MenuItemView_centerText));
 
-            if (type.hasValue(7)) {
-                centerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(7, 12));
+            if (type.hasValue(R.styleable.MenuItemView_centerTextSize)) {
+                centerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(R.styleable.MenuItemView_centerTextSize, 12));
             }
 
-            if (type.hasValue(6)) {
-                centerText.setTextColor(getResources().getColor(type.getResourceId(6, R.color.text_black)));
+            if (type.hasValue(R.styleable.MenuItemView_centerTextColor)) {
+                centerText.setTextColor(getResources().getColor(type.getResourceId(R.styleable.MenuItemView_centerTextColor, R.color.text_black)));
             }
 
         }
 
-        if (type.hasValue(1)) {
+        if (type.hasValue(R.styleable.MenuItemView_centerBottomText)) {
             centerBottomText.setVisibility(VISIBLE);
-            centerBottomText.setText(type.getString(1));
+            centerBottomText.setText(type.getString(R.styleable.MenuItemView_centerBottomText));
 
-            if (type.hasValue(3)) {
-                centerBottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(3, 12f));
+            if (type.hasValue(R.styleable.MenuItemView_centerBottomTextSize)) {
+                centerBottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(R.styleable.MenuItemView_centerBottomTextSize, 12f));
             }
 
-            if (type.hasValue(2)) {
-                centerBottomText.setTextColor(getResources().getColor(type.getResourceId(2, R.color.text_black)));
+            if (type.hasValue(R.styleable.MenuItemView_centerBottomTextColor)) {
+                centerBottomText.setTextColor(getResources().getColor(type.getResourceId(R.styleable.MenuItemView_centerBottomTextColor, R.color.text_black)));
             }
         }
 
         // 0 shows the line and 1 hides it; any other value leaves the layout's own visibility.
-        if (type.hasValue(0)) {
-            int val = type.getInt(0, -1);
+        if (type.hasValue(R.styleable.MenuItemView_bottomLine)) {
+            int val = type.getInt(R.styleable.MenuItemView_bottomLine, -1);
             if (val == 0) {
                 bottomLine.setVisibility(VISIBLE);
             } else if (val == 1) {
@@ -125,8 +124,8 @@ public class MenuItemView extends LinearLayout {
             }
         }
 
-        if (type.hasValue(4)) {
-            int val = type.getInt(4, -1);
+        if (type.hasValue(R.styleable.MenuItemView_centerLine)) {
+            int val = type.getInt(R.styleable.MenuItemView_centerLine, -1);
             if (val == 0) {
                 centerLine.setVisibility(VISIBLE);
             } else if (val == 1) {

@@ -34,25 +34,24 @@ public class ServiceItemView extends LinearLayout {
         iconView = (ImageView) delegate.findViewById(R.id.iv_service_item_icon);
         titleView = (TextView) delegate.findViewById(R.id.iv_service_item_title);
 
-        // indexes refer to attributes of R.styleable.ServiceItemView
         TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.ServiceItemView);
-        if (type.hasValue(0)) {
-            iconView.setImageResource(type.getResourceId(0, -1));
+        if (type.hasValue(R.styleable.ServiceItemView_serviceIcon)) {
+            iconView.setImageResource(type.getResourceId(R.styleable.ServiceItemView_serviceIcon, -1));
         }
-        if (type.hasValue(1)) {
+        if (type.hasValue(R.styleable.ServiceItemView_serviceTitle)) {
             // The title is made visible only when title text is given.
             titleView.setVisibility(VISIBLE);
-            titleView.setText(type.getString(1));
+            titleView.setText(type.getString(R.styleable.ServiceItemView_serviceTitle));
         }
         // Unlike MenuItemView, size and color are applied whether or not a title was given.
-        if (type.hasValue(3)) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(3, 16));
+        if (type.hasValue(R.styleable.ServiceItemView_serviceTitleSize)) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, type.getDimension(R.styleable.ServiceItemView_serviceTitleSize, 16));
         }
 
-        if (type.hasValue(2)) {
+        if (type.hasValue(R.styleable.ServiceItemView_serviceTitleColor)) {
             // The attribute must reference a color resource, because its id is resolved through
             // getColor.
-            titleView.setTextColor(getResources().getColor(type.getResourceId(2, R.color.text_black)));
+            titleView.setTextColor(getResources().getColor(type.getResourceId(R.styleable.ServiceItemView_serviceTitleColor, R.color.text_black)));
         }
 
         if (type != null) type.recycle();

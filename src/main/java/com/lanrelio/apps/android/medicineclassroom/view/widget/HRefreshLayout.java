@@ -67,7 +67,7 @@ public class HRefreshLayout extends ViewGroup {
         mScroller = new Scroller(context);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HRefreshLayout);
         // Index 0 of the HRefreshLayout styleable, false when the attribute is absent.
-        mIsSupportAppBar = attributes.getBoolean(0, false);
+        mIsSupportAppBar = attributes.getBoolean(R.styleable.HRefreshLayout_supportAppBar, false);
         mMeasureHeight = 0;
         mEffectiveHeaderHeight = DisplayUtil.dip2px(MedicineClassroomApplication.getInstance(), 80);
         // Integer division, so 80dp at density 2 gives a 160px trigger and a 266px pull limit.
