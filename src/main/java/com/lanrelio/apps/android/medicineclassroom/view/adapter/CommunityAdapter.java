@@ -25,6 +25,7 @@ import com.lanrelio.apps.android.medicineclassroom.utils.DateUtil;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 import com.lanrelio.apps.android.medicineclassroom.view.NineGridTestLayout;
 import com.lanrelio.apps.android.medicineclassroom.view.RoundImageView;
+import com.lanrelio.apps.android.medicineclassroom.view.activity.community.CommunityActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.community.PostDetailActivity;
 import com.lanrelio.apps.android.medicineclassroom.view.activity.community.PublistPostActivity;
 
@@ -273,7 +274,7 @@ public class CommunityAdapter extends BaseExpandableListAdapter {
                     newIntent.putExtra("INTENT_COMMUNITY_POST_KEY", community);
                     // The request code is 1; the result goes to mActivity's onActivityResult, not
                     // to this adapter.
-                    mActivity.startActivityForResult(newIntent, 1);
+                    mActivity.startActivityForResult(newIntent, CommunityActivity.REQUEST_SUMBIT_POST_CODE);
                 }
             });
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lanrelio.apps.android.medicineclassroom.R;
+import com.lanrelio.apps.android.medicineclassroom.data.dao.Constants;
 import com.lanrelio.apps.android.medicineclassroom.utils.ToastUtil;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public class ImageFileListAdapter extends CommonAdapter<File>
                 if(mHandler!=null){
                     // Sent after every tap, including taps rejected by the cap, so the receiver
                     // can refresh counts.
-                    mHandler.sendEmptyMessage(0x00001002);
+                    mHandler.sendEmptyMessage(Constants.SELECT_FILES_SIZE_REF);
                 }
             }
         });
