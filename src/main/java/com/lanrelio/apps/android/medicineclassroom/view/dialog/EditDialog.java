@@ -143,7 +143,7 @@ public class EditDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Integer math sets the width to 3/4 of the display. For example, 1081 px gives 3243 / 4 =
         // 810 px. This is applied after show() has created the window.
-        lp.width = (int) (display.getWidth() * 3 / 4);
+        lp.width = display.getWidth() * 3 / 4;
         getWindow().setAttributes(lp);
     }
 

@@ -90,7 +90,7 @@ public class SexDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Half the display width in integer pixels, so 1080 px gives 540 px. It is applied after
         // show() so that the window already exists.
-        lp.width = (int) (display.getWidth() * 1 / 2);
+        lp.width = display.getWidth() * 1 / 2;
         getWindow().setAttributes(lp);
     }
 
