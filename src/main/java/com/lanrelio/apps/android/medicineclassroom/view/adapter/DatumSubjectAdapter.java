@@ -126,9 +126,7 @@ public class DatumSubjectAdapter extends BaseAdapter {
 
         // Each row holds up to four items, and the row count is rounded up. For example, 10 items
         // give 2 full rows plus 1 row of 2, so 3 rows; 0 items give 0.
-        int row = itemount%4==0?itemount/4:itemount/4+1;
-
-        return row;
+        return itemount%4==0?itemount/4:itemount/4+1;
     }
 
     @Override
@@ -205,8 +203,7 @@ public class DatumSubjectAdapter extends BaseAdapter {
 
                     // The item is selected before the new screen opens, so the cell shows as
                     // selected on return.
-                    int mPosition = position*4+0;
-                    selectItem(mPosition);
+                    selectItem(position*4+0);
 
                     Intent intent = new Intent(mActivity, DatumListActivity.class);
                     String title = info.getName();
@@ -248,8 +245,7 @@ public class DatumSubjectAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    int mPosition = position*4+1;
-                    selectItem(mPosition);
+                    selectItem(position*4+1);
 
                     Intent intent = new Intent(mActivity, DatumListActivity.class);
                     String title = info.getName();
@@ -289,8 +285,7 @@ public class DatumSubjectAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    int mPosition = position*4+2;
-                    selectItem(mPosition);
+                    selectItem(position*4+2);
 
                     Intent intent = new Intent(mActivity, DatumListActivity.class);
                     String title = info.getName();
@@ -329,8 +324,7 @@ public class DatumSubjectAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    int mPosition = position*4+3;
-                    selectItem(mPosition);
+                    selectItem(position*4+3);
 
                     Intent intent = new Intent(mActivity, DatumListActivity.class);
                     String title = info.getName();

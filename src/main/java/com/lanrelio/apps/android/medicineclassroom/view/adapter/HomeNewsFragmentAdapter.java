@@ -35,8 +35,7 @@ public class HomeNewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolderNews viewHolderNews = new ViewHolderNews(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_homenews_item_news, parent, false));
-        return viewHolderNews;
+        return new ViewHolderNews(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_homenews_item_news, parent, false));
     }
 
     @Override

@@ -92,8 +92,7 @@ public class MedicCircleFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only ViewHolderNormal is ever created, so the instanceof check in onBindViewHolder
         // always holds for these holders.
-        ViewHolderNormal viewHolderNormal = new ViewHolderNormal(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_mediccircle_item_post, parent, false));
-        return viewHolderNormal;
+        return new ViewHolderNormal(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_mediccircle_item_post, parent, false));
     }
 
     @Override

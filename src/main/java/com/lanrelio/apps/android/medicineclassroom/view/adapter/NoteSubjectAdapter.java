@@ -176,10 +176,9 @@ public class NoteSubjectAdapter extends BaseAdapter {
             // of an older row.
             holder.button1.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    int mPosition = (position * 4 + 0);
                     // Marks the cell before leaving, so it shows as selected when the list is seen
                     // again.
-                    selectItem(mPosition);
+                    selectItem(position * 4 + 0);
                     Intent intent = new Intent(mActivity,NoteListActivity.class);
                     String title = specailtyInfo.getName();
                     String subjectId = specailtyInfo.getType_id();
@@ -209,8 +208,7 @@ public class NoteSubjectAdapter extends BaseAdapter {
 
             holder.button2.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    int mPosition = (position * 4 + 1);
-                    selectItem(mPosition);
+                    selectItem(position * 4 + 1);
                     Intent intent = new Intent(mActivity,NoteListActivity.class);
                     String title = specailtyInfo.getName();
                     String subjectId = specailtyInfo.getType_id();
@@ -238,8 +236,7 @@ public class NoteSubjectAdapter extends BaseAdapter {
 
             holder.button3.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    int mPosition = (position * 4 + 2);
-                    selectItem(mPosition);
+                    selectItem(position * 4 + 2);
                     Intent intent = new Intent(mActivity,NoteListActivity.class);
                     String title = specailtyInfo.getName();
                     String subjectId = specailtyInfo.getType_id();
@@ -267,8 +264,7 @@ public class NoteSubjectAdapter extends BaseAdapter {
 
             holder.button4.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    int mPosition = (position * 4 + 3);
-                    selectItem(mPosition);
+                    selectItem(position * 4 + 3);
                     Intent intent = new Intent(mActivity,NoteListActivity.class);
                     String title = specailtyInfo.getName();
                     String subjectId = specailtyInfo.getType_id();

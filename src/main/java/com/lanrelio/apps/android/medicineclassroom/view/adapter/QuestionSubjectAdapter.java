@@ -113,7 +113,6 @@ public class QuestionSubjectAdapter extends BaseAdapter {
             holder.button1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position0 = position*2 + 0;
                     // Opens the question list for this subject, passing its name as "title" and
                     // its type id as "subjectId".
                     Intent intent = new Intent(mActivity, QuestionListActivity.class);
@@ -137,7 +136,6 @@ public class QuestionSubjectAdapter extends BaseAdapter {
             holder.button2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position1 = position*2 + 1;
                     Intent intent = new Intent(mActivity, QuestionListActivity.class);
                     String title = specailtyInfo.getName();
                     intent.putExtra("title", title);
