@@ -61,7 +61,7 @@ public class MeCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .placeholder(R.drawable.icon_course_default))
                 .into(((MeCoursesHolder) holder).mImageView);
         ((MeCoursesHolder) holder).textTitle.setText(mData.get(position).getTitle());
-        ((MeCoursesHolder) holder).textTipCount.setText(mData.get(position).getSubTitle());
+        ((MeCoursesHolder) holder).textSubtitle.setText(mData.get(position).getSubTitle());
     }
 
     @Override
@@ -73,19 +73,16 @@ public class MeCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // ViewHolder
     public static class MeCoursesHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
-        /**
-         * textTipCount is bound to the subtitle view and receives getSubTitle in onBindViewHolder.
-         */
         ImageView mImageView;
         TextView textTitle;
-        TextView textTipCount;
+        TextView textSubtitle;
         private RecylerViewListener mListener;
 
         MeCoursesHolder(View view) {
             super(view);
             mImageView = (ImageView) view.findViewById(R.id.img_left4mycourses);
             textTitle = (TextView) view.findViewById(R.id.tv_title4mycourses);
-            textTipCount = (TextView) view.findViewById(R.id.tv_subtitle4mycourses);
+            textSubtitle = (TextView) view.findViewById(R.id.tv_subtitle4mycourses);
             view.setOnClickListener(this);
         }
 

@@ -71,7 +71,7 @@ public class MeFavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .placeholder(R.drawable.icon_course_default))
                 .into(((MeCoursesHolder) holder).mImageView);
         ((MeCoursesHolder) holder).textTitle.setText(mData.get(position).getTitle());
-        ((MeCoursesHolder) holder).textTipCount.setText(mData.get(position).getSubTitle());
+        ((MeCoursesHolder) holder).textSubtitle.setText(mData.get(position).getSubTitle());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MeFavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             implements View.OnClickListener {
         ImageView mImageView;
         TextView textTitle;
-        TextView textTipCount;
+        TextView textSubtitle;
         private RecylerViewListener mListener;
 
         /**
@@ -95,7 +95,7 @@ public class MeFavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             mImageView = (ImageView) view.findViewById(R.id.img_right4myfavorites);
             textTitle = (TextView) view.findViewById(R.id.tv_title4myfavorites);
-            textTipCount = (TextView) view.findViewById(R.id.tv_subtitle4myfavorites);
+            textSubtitle = (TextView) view.findViewById(R.id.tv_subtitle4myfavorites);
             view.setOnClickListener(this);
             this.mListener = pListener;
         }
