@@ -69,7 +69,7 @@ public class CommentMyAdapter extends BaseAdapter {
             holderView.imgUserHomeHead = (ImageView) convertView.findViewById(R.id.img_PersonalDynamic_avatar);
             holderView.tvUserTitle = (TextView) convertView.findViewById(R.id.tv_PersonalDynamic_userName);
             holderView.tvUserTime = (TextView) convertView.findViewById(R.id.tv_PersonalDynamic_postTime);
-            holderView.tvUserFollowItem = (TextView) convertView.findViewById(R.id.tv_PersonalDynamic_delete);
+            holderView.tvUserReply = (TextView) convertView.findViewById(R.id.tv_PersonalDynamic_delete);
             holderView.tvUserContent = (TextView) convertView.findViewById(R.id.tv_PersonalDynamic_content);
             holderView.tvCommentContent = (TextView) convertView.findViewById(R.id.tvCommentContent);
             holderView.tvUserShareCount = (TextView) convertView.findViewById(R.id.tv_PersonalDynamic_share);
@@ -141,7 +141,7 @@ public class CommentMyAdapter extends BaseAdapter {
                     }
                 }
             });
-            holderView.tvUserFollowItem.setOnClickListener(new View.OnClickListener() {
+            holderView.tvUserReply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(postItemListener != null){
@@ -237,7 +237,7 @@ public class CommentMyAdapter extends BaseAdapter {
         ImageView imgUserHomeHead; // 作者图标。
         TextView tvUserTitle; // 作者昵称。
         TextView tvUserTime; // 发表时间。
-        TextView tvUserFollowItem;
+        TextView tvUserReply;
         TextView tvUserContent; // 帖子内容。
         TextView tvCommentContent; // 评论内容。
         NineGridTestLayout nsgvPostDetailImages; // 帖子图片。

@@ -65,7 +65,7 @@ public class PostDetailAdapter extends BaseAdapter {
             holderView.imgUserHomeHead = (ImageView) view.findViewById(R.id.img_PersonalDynamic_avatar);
             holderView.tvUserTitle = (TextView) view.findViewById(R.id.tv_PersonalDynamic_userName);
             holderView.tvUserTime = (TextView) view.findViewById(R.id.tv_PersonalDynamic_postTime);
-            holderView.tvUserFollowItem = (TextView) view.findViewById(R.id.tv_PersonalDynamic_delete);
+            holderView.tvUserDelete = (TextView) view.findViewById(R.id.tv_PersonalDynamic_delete);
             holderView.tvUserContent = (TextView) view.findViewById(R.id.tv_PersonalDynamic_content);
             holderView.tvUserShareCount = (TextView)view.findViewById(R.id.tv_PersonalDynamic_shareNumber);
             holderView.tvUserCommentCount = (TextView) view.findViewById(R.id.tv_PersonalDynamic_commitNumber);
@@ -110,9 +110,9 @@ public class PostDetailAdapter extends BaseAdapter {
             // The delete button appears only on the signed-in user's own posts. This requires
             // UserInfo to hold a non-null user id.
             if(!UserInfo.getUserInfo().getUser_id().equals(post.getUser_id())){//不是用户自己的帖子
-                holderView.tvUserFollowItem.setVisibility(View.GONE);
+                holderView.tvUserDelete.setVisibility(View.GONE);
             }else{
-                holderView.tvUserFollowItem.setVisibility(View.VISIBLE);
+                holderView.tvUserDelete.setVisibility(View.VISIBLE);
             }
 
             // Listeners are replaced on every bind. Each one captures this row's post and index,
@@ -141,7 +141,7 @@ public class PostDetailAdapter extends BaseAdapter {
                     }
                 }
             });
-            holderView.tvUserFollowItem.setOnClickListener(new View.OnClickListener() {
+            holderView.tvUserDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(postItemListener != null){
@@ -230,7 +230,7 @@ public class PostDetailAdapter extends BaseAdapter {
         ImageView imgUserHomeHead; //我的动态 头像
         TextView tvUserTitle; //我的动态 用户名
         TextView tvUserTime;  //我的动态 发表时间
-        TextView tvUserFollowItem; //我的动态 删除按钮
+        TextView tvUserDelete; //我的动态 删除按钮
         TextView tvUserContent;
         NineGridTestLayout nsgvPostDetailImages;
 
