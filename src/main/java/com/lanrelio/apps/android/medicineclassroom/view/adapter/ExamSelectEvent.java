@@ -33,15 +33,12 @@ public class ExamSelectEvent
         operCode = code;
     }
 
-    /**
-     * Returns the Subject even though the method is named getComment.
-     */
-    public Subject getComment()
+    public Subject getSubject()
     {
         return subject;
     }
 
-    public void setComment(Subject content)
+    public void setSubject(Subject content)
     {
         subject = content;
     }
