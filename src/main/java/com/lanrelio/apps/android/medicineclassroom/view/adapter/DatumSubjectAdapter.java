@@ -119,14 +119,14 @@ public class DatumSubjectAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int itemount = 0;
+        int itemCount = 0;
         if (items != null) {
-            itemount = items.size();
+            itemCount = items.size();
         }
 
         // Each row holds up to four items, and the row count is rounded up. For example, 10 items
         // give 2 full rows plus 1 row of 2, so 3 rows; 0 items give 0.
-        return itemount%4==0?itemount/4:itemount/4+1;
+        return itemCount%4==0?itemCount/4:itemCount/4+1;
     }
 
     @Override

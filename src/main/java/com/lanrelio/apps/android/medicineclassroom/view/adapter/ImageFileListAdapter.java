@@ -38,13 +38,13 @@ public class ImageFileListAdapter extends CommonAdapter<File>
         helper.setImageResource(R.id.id_item_image, R.drawable.icon_img_loading);
         helper.setImageResource(R.id.id_item_select, R.drawable.picture_unselected);
         helper.setImageByUrl(R.id.id_item_image, item.getAbsolutePath());
-        final ImageView mImageView = helper.getView(R.id.id_item_image);
-        final ImageView mSelect = helper.getView(R.id.id_item_select);
+        final ImageView imageView = helper.getView(R.id.id_item_image);
+        final ImageView selectView = helper.getView(R.id.id_item_select);
 
         // Clears the dimming; the check at the end applies it again for selected files.
-        mImageView.setColorFilter(null);
+        imageView.setColorFilter(null);
         //设置ImageView的点击事件
-        mImageView.setOnClickListener(new View.OnClickListener()
+        imageView.setOnClickListener(new View.OnClickListener()
         {
             //选择，则将图片变暗，反之则反之
             @Override
@@ -57,8 +57,8 @@ public class ImageFileListAdapter extends CommonAdapter<File>
                 if (mSelectedImage.contains(item.getAbsolutePath()))
                 {
                     mSelectedImage.remove(item.getAbsolutePath());
-                    mSelect.setImageResource(R.drawable.picture_unselected);
-                    mImageView.setColorFilter(null);
+                    selectView.setImageResource(R.drawable.picture_unselected);
+                    imageView.setColorFilter(null);
                 } else
                 {
                     // This means size >= maxImgNumber. For example, with a cap of 9 and 9 already
@@ -67,8 +67,8 @@ public class ImageFileListAdapter extends CommonAdapter<File>
                         ToastUtil.shortShow(mContext,"最多选择"+maxImgNumber+"张图片");
                     }else{
                         mSelectedImage.add(item.getAbsolutePath());
-                        mSelect.setImageResource(R.drawable.pictures_selected);
-                        mImageView.setColorFilter(Color.parseColor("#77000000"));
+                        selectView.setImageResource(R.drawable.pictures_selected);
+                        imageView.setColorFilter(Color.parseColor("#77000000"));
                     }
                 }
                 if(mHandler!=null){
@@ -85,8 +85,8 @@ public class ImageFileListAdapter extends CommonAdapter<File>
         if (mSelectedImage.contains(item.getAbsolutePath()))
         {
             // Restores the selected look when a cell is bound again.
-            mSelect.setImageResource(R.drawable.pictures_selected);
-            mImageView.setColorFilter(Color.parseColor("#77000000"));
+            selectView.setImageResource(R.drawable.pictures_selected);
+            imageView.setColorFilter(Color.parseColor("#77000000"));
         }
 
     }

@@ -60,12 +60,12 @@ public class MyCommunityFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh = null;
-        View ViewNormal = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_mycommunity_item_normal, parent, false);
+        View viewNormal = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_mycommunity_item_normal, parent, false);
         View viewFooter = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_mycommunity_item_footer, parent, false);
         if (viewType == TYPE_FOOTER) {
             vh = new ViewHolderFooter(viewFooter);
         } else if (viewType == TYPE_NORMAL) {
-            vh = new ViewHolderNormal(ViewNormal);
+            vh = new ViewHolderNormal(viewNormal);
         }
         // Only the two types from getItemViewType reach here, so vh is never left null.
         return vh;
