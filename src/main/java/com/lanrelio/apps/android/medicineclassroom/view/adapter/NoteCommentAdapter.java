@@ -129,9 +129,9 @@ public class NoteCommentAdapter extends BaseAdapter {
 
     public interface OnCommentInfoListener {
         /**
-         * newInfo is the comment of the row whose reply button was clicked.
+         * commentInfo is the comment of the row whose reply button was clicked.
          */
-        public void OnClickComment(View view, NoteComment newInfo);
+        public void OnClickComment(View view, NoteComment commentInfo);
     }
 
     public OnCommentInfoListener getOnCommentInfoListener() {
